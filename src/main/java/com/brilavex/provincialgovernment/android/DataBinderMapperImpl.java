@@ -370,12 +370,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public List<DataBinderMapper> getDataBinderMappers() {
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
+  }
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
     // This returns the mappers consulted alongside this one, starting with the base adapters
     // mapper from androidx.databinding.
     List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.brilavex.provincialgovernment.android.DataBinderMapperImpl());
     result.add(new com.brilavex.provincialgovernment.android.DataBinderMapperImpl());
     return result;
   }

@@ -1,7 +1,7 @@
 package com.brilavex.provincialgovernment.android.net;
 
-import com.blankj.utilcode.util.r;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -163,10 +163,10 @@ public interface ApiService {
      */
     static String sendFeedback(String feedbackContent, String contactInfo, ArrayList<File> imgFiles, StringCallback httpCallback) {
 
-        SaveAppLoginRecord saveLoginRecord = new Gson().fromJson(x.a().b(AppConfig.saveLoginRecordKey, ""),
+        SaveAppLoginRecord saveLoginRecord = new Gson().fromJson(SPUtils.getInstance().getString(AppConfig.saveLoginRecordKey, ""),
                 SaveAppLoginRecord.class);
 
-        r.a(new Object[]{"OkHttp", x.a().b(AppConfig.saveLoginRecordKey, "")});
+        LogUtils.d(new Object[]{"OkHttp", SPUtils.getInstance().getString(AppConfig.saveLoginRecordKey, "")});
         FeedbackBean feedbackBean = new FeedbackBean(saveLoginRecord.phoneHash, saveLoginRecord.phoneMask,
                 saveLoginRecord.dnsId, saveLoginRecord.orgID, feedbackContent);
 
@@ -183,7 +183,7 @@ public interface ApiService {
 
         feedbackBean.inputFile = imgFiles;
 
-        r.a("OkHttp", " body:" + new Gson().toJson(feedbackBean));
+        LogUtils.d("OkHttp", " body:" + new Gson().toJson(feedbackBean));
         ((PostRequest) ((PostRequest) ((PostRequest)
                 OkGo.post(AppConfig.serverHost + "/WisDining/RouteCloud2Info.do")
                         .isMultipart(true)
@@ -240,11 +240,11 @@ public interface ApiService {
     }
 
     static String cancelAccount(StringCallback httpCallback) {
-        SaveAppLoginRecord saveLoginRecord = new Gson().fromJson(x.a().b(AppConfig.saveLoginRecordKey, ""),
+        SaveAppLoginRecord saveLoginRecord = new Gson().fromJson(SPUtils.getInstance().getString(AppConfig.saveLoginRecordKey, ""),
                 SaveAppLoginRecord.class);
 
         CancelAccountBean cancelAccountBean = new CancelAccountBean();
-        cancelAccountBean.content = new CancelAccountBean.Content(x.a().b(AppConfig.phoneKey, ""),
+        cancelAccountBean.content = new CancelAccountBean.Content(SPUtils.getInstance().getString(AppConfig.phoneKey, ""),
                 saveLoginRecord.dnsId, saveLoginRecord.orgID);
         // The sign covers only the content, not method or sign.
         String content = new Gson().toJson(cancelAccountBean.content);

@@ -13,7 +13,7 @@ import com.brilavex.provincialgovernment.android.util.PgLog;
 public abstract class NetworkErrorObserver<T> implements Observer<T> {
     @Override
     public void onError(Throwable e) {
-        ToastUtils.a("请检查网络连接");
+        ToastUtils.showShort("请检查网络连接");
         PgLog.error("okhttp = " + e);
     }
 }

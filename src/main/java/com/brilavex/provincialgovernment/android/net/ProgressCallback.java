@@ -34,7 +34,7 @@ public abstract class ProgressCallback extends StringCallback {
     public void onError(Response<String> response) {
         // The base handling runs before the toast.
         super.onError(response);
-        ToastUtils.a("请检查网络连接");
+        ToastUtils.showShort("请检查网络连接");
     }
 
     /**
@@ -44,6 +44,6 @@ public abstract class ProgressCallback extends StringCallback {
         dialog = new AlertDialog.Builder(activity, R.style.dialog_no_bg)
                 .setView(R.layout.view_progress)
                 .setCancelable(false)
-                .c();
+                .show();
     }
 }

@@ -24,7 +24,7 @@ public abstract class ProgressObserver<T> implements Observer<T> {
         dialog = new AlertDialog.Builder(activity, R.style.dialog_no_bg)
                 .setView(R.layout.view_progress)
                 .setCancelable(false)
-                .c();
+                .show();
     }
 
     @Override
@@ -34,7 +34,7 @@ public abstract class ProgressObserver<T> implements Observer<T> {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        ToastUtils.a("请检查网络连接");
+        ToastUtils.showShort("请检查网络连接");
         PgLog.error("okhttp = " + e);
     }
 

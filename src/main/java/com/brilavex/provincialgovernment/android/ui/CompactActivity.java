@@ -55,7 +55,7 @@ public class CompactActivity extends BaseActivity<ActivityCompactBinding> {
 					showError("请连接网络后，点击空白刷新");
 				}
 				if (view.getTitle() != null && view.getTitle().contains("Apache Tomcat")) {
-					ToastUtils.a("页面未找到");
+					ToastUtils.showShort("页面未找到");
 					if (!url.equals(currentUrl)) {
 						webView.loadUrl(currentUrl);
 					}

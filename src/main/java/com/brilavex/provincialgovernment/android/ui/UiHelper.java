@@ -118,7 +118,7 @@ public class UiHelper {
             HuaweiIdAuthAPIManager.HuaweiIdAuthAPIService.parseHuaweiIdFromIntent(data);
             checkOrAuthorizeHealth(MyApp.getContext());
         }else{
-            ToastUtils.b("华为账号授权失败，无法获取步数信息");
+            ToastUtils.showLong("华为账号授权失败，无法获取步数信息");
             StepPreferences.putPreference(currentActivity,"curr_step",0.0f);
         }
     }
@@ -212,7 +212,7 @@ public class UiHelper {
             Log.i("HihealthKit", "queryHealthAuthorization get result is authorized");
             readTodaySteps(MyApp.getContext());
         } else {
-            ToastUtils.b("华为运动健康授权失败，无法获取步数信息");
+            ToastUtils.showLong("华为运动健康授权失败，无法获取步数信息");
             StepPreferences.putPreference(currentActivity,"curr_step",0.0f);
             Log.i("HihealthKit", "queryHealthAuthorization get result is unauthorized");
         }

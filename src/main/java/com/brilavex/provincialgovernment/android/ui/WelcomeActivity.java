@@ -169,7 +169,7 @@ public class WelcomeActivity extends BaseActivity<ActivityBaseBinding> {
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
 				jsonObject.toString());
 
-		RetrofitClient.getService().upgradeApp(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+		RetrofitClient.getService().postDevice(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new NetworkErrorObserver() {
 					@Override
 					public void onNext(Object response) {
@@ -234,7 +234,7 @@ public class WelcomeActivity extends BaseActivity<ActivityBaseBinding> {
 		progressDialog.setMax(100);
 
 		String path = StoragePathUtil.cacheSubDir("download");
-		String name = AppUtils.d() + "_" + temp.version + ".apk";
+		String name = AppUtils.getAppName() + "_" + temp.version + ".apk";
 		File file = new File(path + name);
 		if (file.exists() && EncryptUtils.encryptMD5File2String(file.getPath()).toLowerCase().equals(temp.md5)) {
 			showInstallDialog(file, temp);
@@ -264,7 +264,7 @@ public class WelcomeActivity extends BaseActivity<ActivityBaseBinding> {
 				public void onError(Response<File> response) {
 					super.onError(response);
 					progressDialog.dismiss();
-					ToastUtils.b("更新下载失败，请检查网络连接");
+					ToastUtils.showLong("更新下载失败，请检查网络连接");
 					enterNextPage();
 				}
 
@@ -300,7 +300,7 @@ public class WelcomeActivity extends BaseActivity<ActivityBaseBinding> {
 				List<File> list = FileUtils.listFilesInDir(StoragePathUtil.cacheSubDir("download"));
 				for (int i = 0; i < list.size(); i++) {
 					if (list.get(i).getName().endsWith(".apk")) {
-						FileUtils.e(list.get(i));
+						FileUtils.delete(list.get(i));
 					}
 				}
 			} catch (Exception e) {

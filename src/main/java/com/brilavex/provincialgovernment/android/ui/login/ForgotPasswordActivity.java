@@ -9,10 +9,10 @@ import android.view.View;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.x;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.model.Response;
@@ -31,7 +31,7 @@ import com.brilavex.provincialgovernment.android.net.bus.Message;
 import com.brilavex.provincialgovernment.android.util.ParamSigner;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -65,7 +65,7 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so location and picker events reach this
         // activity only while it exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_forgot);
         dnsList = new ArrayList<>();
         setTitle("忘记密码");
@@ -109,13 +109,13 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
 
     private void onNextClick(View view) {
         String phone = contentBinding.phoneEdit.getText().toString();
-        if (aa.a((CharSequence) phone) || phone.length() != 11 || !phone.startsWith("1")) {
-            ToastUtils.b("请输入正确手机号");
+        if (StringUtils.isEmpty((CharSequence) phone) || phone.length() != 11 || !phone.startsWith("1")) {
+            ToastUtils.showLong("请输入正确手机号");
             return;
         }
         // dnsId is set only by applyDns, so a canteen must have been applied first.
-        if (aa.a((CharSequence) dnsId)) {
-            ToastUtils.b("请选择食堂");
+        if (StringUtils.isEmpty((CharSequence) dnsId)) {
+            ToastUtils.showLong("请选择食堂");
             return;
         }
         contentBinding.codeEdit.setText("");
@@ -131,20 +131,20 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
     private void onRetryClick(View view) {
         String phone = contentBinding.phoneEdit.getText().toString();
         String code = contentBinding.codeEdit.getText().toString();
-        if (aa.a((CharSequence) phone) || phone.length() != 11) {
-            ToastUtils.b("请输入正确手机号");
+        if (StringUtils.isEmpty((CharSequence) phone) || phone.length() != 11) {
+            ToastUtils.showLong("请输入正确手机号");
             return;
         }
         // Codes shorter than 4 characters are rejected here and never sent.
-        if (aa.a((CharSequence) code) || code.length() < 4) {
-            ToastUtils.b("请输入正确验证码");
+        if (StringUtils.isEmpty((CharSequence) code) || code.length() < 4) {
+            ToastUtils.showLong("请输入正确验证码");
             return;
         }
 
         // sessionId is set only after a successful session request in the send chain, so verifying
         // needs a prior send.
-        if (aa.a((CharSequence) sessionId)) {
-            ToastUtils.b("请重新获取验证码");
+        if (StringUtils.isEmpty((CharSequence) sessionId)) {
+            ToastUtils.showLong("请重新获取验证码");
             return;
         }
         verifySmsCode(phone, code, sessionId);
@@ -154,8 +154,8 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
         // This path trims the phone, but the text watcher does not, so surrounding spaces block
         // automatic lookup only.
         String phone = contentBinding.phoneEdit.getText().toString().trim();
-        if (aa.a((CharSequence) phone) || phone.length() != 11 || !phone.startsWith("1")) {
-            ToastUtils.b("请先输入正确的手机号");
+        if (StringUtils.isEmpty((CharSequence) phone) || phone.length() != 11 || !phone.startsWith("1")) {
+            ToastUtils.showLong("请先输入正确的手机号");
             return;
         }
         queryDnsByPhone(phone,true);
@@ -167,15 +167,15 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
      */
     private void applyDns(QryDiningDnsBean.ContentBean bean) {
         selectedBean = bean;
-        contentBinding.orgEdit.setText(aa.a((CharSequence) bean.orgName) ? "" : bean.orgName);
+        contentBinding.orgEdit.setText(StringUtils.isEmpty((CharSequence) bean.orgName) ? "" : bean.orgName);
         dnsId = bean.dnsId;
         orgId = bean.orgID;
         dnsUrl = bean.dnsUrl;
         AppConfig.currentBaseUrl = dnsUrl;
         // encryptPhone is true only when encryptType is exactly "1". It is stored under
         // phoneEncryptKey and decides the phone form checkUserRegistered sends.
-        AppConfig.encryptPhone = !aa.a((CharSequence) bean.encryptType) && bean.encryptType.equals("1");
-        x.a().a(AppConfig.phoneEncryptKey, AppConfig.encryptPhone);
+        AppConfig.encryptPhone = !StringUtils.isEmpty((CharSequence) bean.encryptType) && bean.encryptType.equals("1");
+        SPUtils.getInstance().put(AppConfig.phoneEncryptKey, AppConfig.encryptPhone);
         RetrofitUrlManager.getInstance().setGlobalDomain(AppConfig.currentBaseUrl);
     }
 
@@ -187,7 +187,7 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
         JsonObject sendRoot = new JsonObject();
         sendRoot.addProperty("method", "qryDnsOrgByPhone");
         JsonObject content = new JsonObject();
-        content.addProperty("phoneHash", i.a(phone).toUpperCase());
+        content.addProperty("phoneHash", EncryptUtils.encryptMD5ToString(phone).toUpperCase());
         content.addProperty("eventType", "1");
         sendRoot.add("content", content);
         // The signature covers only the content object, not the method field.
@@ -195,9 +195,9 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 sendRoot.toString());
         RetrofitClient.getService().queryDiningDns(body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ProgressObserver(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver(this) {
                     @Override
                     public void onNext(Object o) {
                         handleDnsResult((QryDiningDnsBean) o);
@@ -225,8 +225,8 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
                             } else {
                                 dnsList.clear();
                                 dnsList.addAll(result.content);
-                                String saveJson = x.a().b(AppConfig.selectUrlKey + phone);
-                                if (!aa.a((CharSequence) saveJson)) {
+                                String saveJson = SPUtils.getInstance().getString(AppConfig.selectUrlKey + phone);
+                                if (!StringUtils.isEmpty((CharSequence) saveJson)) {
                                     Gson gson = new Gson();
                                     QryDiningDnsBean.ContentBean saveBean = gson.fromJson(saveJson, QryDiningDnsBean.ContentBean.class);
                                     for (QryDiningDnsBean.ContentBean item : result.content) {
@@ -238,30 +238,30 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
                                     }
                                     //找不到说明 这个手机号存了一个不在改手机号 食堂列表的值 这里把他删掉
                                     if (savedDns == null) {
-                                        x.a().d(AppConfig.selectUrlKey + phone);
+                                        SPUtils.getInstance().remove(AppConfig.selectUrlKey + phone);
                                         return;
                                     }
                                     applyDns(savedDns);
                                 }
                             }
                         } else {
-                            ToastUtils.b(result.msg);
+                            ToastUtils.showLong(result.msg);
                         }
                     }
                 });
     }
 
     private void checkPhoneInOrg(String phone, String dnsId, String orgId) {
-        addOkHttpTag(ApiService.queryCloudAccountStatus(i.a(phone).toUpperCase(), dnsId, orgId,
+        addOkHttpTag(ApiService.queryCloudAccountStatus(EncryptUtils.encryptMD5ToString(phone).toUpperCase(), dnsId, orgId,
                 new ProgressCallback(this) {
                     @Override
-                    public void c(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        BaseBean base = gson.fromJson(response.c(), BaseBean.class);
+                        BaseBean base = gson.fromJson(response.body(), BaseBean.class);
                         if (base.rtn == 0) {
                             checkUserRegistered(phone);
                         } else {
-                            ToastUtils.b(base.msg);
+                            ToastUtils.showLong(base.msg);
                         }
                     }
 
@@ -275,17 +275,17 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
         JsonObject root = new JsonObject();
         root.addProperty("method", "chkRegUser");
         JsonObject content = new JsonObject();
-        // The phone goes raw or as the upper-cased i.a value, depending on the canteen's
+        // The phone goes raw or as the upper-cased MD5 value, depending on the canteen's
         // encryptType.
-        content.addProperty("phone", AppConfig.encryptPhone ? i.a(phone).toUpperCase() : phone);
+        content.addProperty("phone", AppConfig.encryptPhone ? EncryptUtils.encryptMD5ToString(phone).toUpperCase() : phone);
         content.addProperty("type", "2");
         content.addProperty("orgId", orgId);
         root.add("content", content);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
         RetrofitClient.getService().updateUserInfo(body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ProgressObserver(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver(this) {
                     @Override
                     public void onNext(Object o) {
                         handleRegResult((BaseBean) o);
@@ -301,7 +301,7 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
                         if (result.rtn == 0) {
                             requestSmsSession(phone);
                         } else {
-                            ToastUtils.b(result.msg);
+                            ToastUtils.showLong(result.msg);
                         }
                     }
 
@@ -314,10 +314,10 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
 
 
     private void requestSmsSession(String phone) {
-        RetrofitClient.getService().smsLogin(AppConfig.loginUrl, "szf", i.c("SMS_PASSWORD_PLACEHOLDER").toLowerCase())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ProgressObserver(this) {
+        RetrofitClient.getService().smsLogin(AppConfig.loginUrl, "szf", EncryptUtils.encryptSHA256ToString("SMS_PASSWORD_PLACEHOLDER").toLowerCase())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver(this) {
                     @Override
                     public void onNext(Object o) {
                         handleSessionResult((SmsLoginBean) o);
@@ -335,7 +335,7 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
                             sessionId = response.sessionId;
                             sendVerifyCode(phone, sessionId);
                         } else {
-                            ToastUtils.b(response.msg);
+                            ToastUtils.showLong(response.msg);
                         }
                     }
                 });
@@ -343,9 +343,9 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
 
     private void verifySmsCode(String phone, String code, String sessionId) {
         RetrofitClient.getService().verifyPhoneCode(AppConfig.smsCheckUrl, sessionId, phone, code)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ProgressObserver(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver(this) {
                     @Override
                     public void onNext(Object o) {
                         handleVerifyResult((BaseBean) o);
@@ -363,7 +363,7 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
                                     .putExtra("selectUrl", new Gson().toJson(selectedBean))
                                     .putExtra("phone", phone));
                         } else {
-                            ToastUtils.b(response.msg);
+                            ToastUtils.showLong(response.msg);
                             // A failed check clears the code field, so the user must type it
                             // again.
                             contentBinding.codeEdit.setText("");
@@ -373,10 +373,10 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
     }
 
     private void sendVerifyCode(String phone, String sessionId) {
-        RetrofitClient.getService().sendSms(AppConfig.smsRequestUrl, sessionId, phone, "2", "4", aa.a(R.string.app_name))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ProgressObserver(this) {
+        RetrofitClient.getService().sendSms(AppConfig.smsRequestUrl, sessionId, phone, "2", "4", StringUtils.getString(R.string.app_name))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver(this) {
 
 
                     @Override
@@ -398,16 +398,16 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
                             // 60 minus the tick, so tick 0 reads "60s重新发送".
                             contentBinding.codeButton.setEnabled(false);
                             // 60 second countdown before the code can be sent again
-                            Disposable disposable = d_2.a(0L, 60L, 0L, 1L, TimeUnit.SECONDS)
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(this::onTick)
-                                    .a(this::onFinish)
-                                    .f();
+                            Disposable disposable = Flowable.intervalRange(0L, 60L, 0L, 1L, TimeUnit.SECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .doOnNext(this::onTick)
+                                    .doOnComplete(this::onFinish)
+                                    .subscribe();
                             // Kept with the request disposables, so the countdown's subscription
                             // belongs to this activity.
                             ForgotPasswordActivity.this.addDisposable(disposable);
                         } else {
-                            ToastUtils.b(response.msg);
+                            ToastUtils.showLong(response.msg);
                             contentBinding.codeEdit.setText("");
                         }
                     }
@@ -426,7 +426,7 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -446,7 +446,7 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
             double p1 = 0;
             for (int i = 0; i < dnsList.size(); i++) {
                 QryDiningDnsBean.ContentBean dns = dnsList.get(i);
-                if (aa.a((CharSequence) dns.latitude) || aa.a((CharSequence) dns.longitude)) {
+                if (StringUtils.isEmpty((CharSequence) dns.latitude) || StringUtils.isEmpty((CharSequence) dns.longitude)) {
                     continue;
                 }
                 LatLng p2 = new LatLng(Double.parseDouble(dns.latitude), Double.parseDouble(dns.longitude));

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -24,13 +24,20 @@ import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.p;
-import com.blankj.utilcode.util.r;
-import com.blankj.utilcode.util.t;
-import com.google.gson.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import com.brilavex.provincialgovernment.android.R;
 import com.brilavex.provincialgovernment.android.base.AppConfig;
 import com.brilavex.provincialgovernment.android.base.BaseActivity;
@@ -50,20 +57,25 @@ import com.brilavex.provincialgovernment.android.ui.web.WebViewActivity;
 import com.brilavex.provincialgovernment.android.util.ParamSigner;
 import com.brilavex.provincialgovernment.android.util.PgLog;
 import com.brilavex.provincialgovernment.android.view.CaptchaView;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
 
 /**
  * Login screen. Each phone number maps to a list of org servers. One is chosen by user pick,
@@ -80,27 +92,27 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with c.a().b(this) in onDestroy.
-        c.a().a(this);
+        // Paired with unregister in onDestroy.
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_login);
         fullScreen(this);
         showContent();
-        com.blankj.utilcode.util.x.a().b(AppConfig.KEY_INIT, AppConfig.DEFAULT_INIT_VALUE);
+        SPUtils.getInstance().put(AppConfig.versionCodeKey, AppConfig.loginState);
 
         dnsList = new ArrayList<>();
 
 
-        baseBinding.titleBar.setVisibility(View.GONE);
+        baseBinding.toolBar.setVisibility(View.GONE);
         //清空本地云端账号
-        com.blankj.utilcode.util.x.a().d(AppConfig.KEY_ACCOUNT);
-        com.blankj.utilcode.util.x.a().d(AppConfig.KEY_LOGIN_RECORD);
-        com.blankj.utilcode.util.a_2.b();
+        SPUtils.getInstance().remove(AppConfig.accountKey);
+        SPUtils.getInstance().remove(AppConfig.saveLoginRecordKey);
+        ActivityUtils.finishAllActivitiesExceptNewest();
 
         initLocationService();
 
-        new b_2.a_2(this).a("提示")
-                .b("要允许" + com.blankj.utilcode.util.aa.a(R.string.app_name) + "推送通知消息,以确保及时接受到新消息通知。")
-                .a("设置", (dialog, which) -> openAppSettings(dialog, which)).b();
+        new AlertDialog.Builder(this).setTitle("提示")
+                .setMessage("要允许" + StringUtils.getString(R.string.app_name) + "推送通知消息,以确保及时接受到新消息通知。")
+                .setPositiveButton("设置", (dialog, which) -> openAppSettings(dialog, which)).create();
 
         CaptchaView captchaView = CaptchaView.getInstance();
         contentBinding.ivCaptcha.setImageBitmap(captchaView.createBitmap());
@@ -140,28 +152,28 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         });
 
         //初始化登录信息
-        String loginPhone = com.blankj.utilcode.util.x.a().b(AppConfig.KEY_LOGIN_PHONE);
+        String loginPhone = SPUtils.getInstance().getString(AppConfig.phoneKey);
 
-        if (!com.blankj.utilcode.util.aa.a((CharSequence) loginPhone)) {
+        if (!StringUtils.isEmpty((CharSequence) loginPhone)) {
             // Filling the field fires the text watcher, so a remembered phone immediately triggers
             // a DNS query.
             contentBinding.etPhone.setText(loginPhone);
         }
 
-        // The prompt appears only while KEY_ASK_LOCATION is unset or true and the permission is
+        // The prompt appears only while askLocationKey is unset or true and the permission is
         // missing. Cancelling or denying stores false, so the prompt is not shown again.
-        if (com.blankj.utilcode.util.x.a().b(AppConfig.KEY_ASK_LOCATION, true) && !t.a(new String[]{permission.ACCESS_FINE_LOCATION})) {
-            new b_2.a_2(this).a(false)
-                    .a("请允许" + this.getApplicationContext().getString(R.string.app_name) + "使用位置权限")
-                    .b("为了提供更贴近您兴趣的本地餐厅服务。我们需要获得您设备的所在地区信息。您还可以通过“设置-隐私设置”查看更多的权限说明和进行相应设置。不授权该权限不影响您使用App。")
-                    .a("确定", (dialog, which) -> requestLocationPermission(dialog, which))
-                    .b("取消", (dialog, which) -> disableLocationRequest(dialog, which)).c();
+        if (SPUtils.getInstance().getBoolean(AppConfig.askLocationKey, true) && !PermissionUtils.isGranted(new String[]{permission.ACCESS_FINE_LOCATION})) {
+            new AlertDialog.Builder(this).setCancelable(false)
+                    .setTitle("请允许" + this.getApplicationContext().getString(R.string.app_name) + "使用位置权限")
+                    .setMessage("为了提供更贴近您兴趣的本地餐厅服务。我们需要获得您设备的所在地区信息。您还可以通过“设置-隐私设置”查看更多的权限说明和进行相应设置。不授权该权限不影响您使用App。")
+                    .setPositiveButton("确定", (dialog, which) -> requestLocationPermission(dialog, which))
+                    .setNegativeButton("取消", (dialog, which) -> disableLocationRequest(dialog, which)).show();
         }
         try {
-            // Version label is d.e() plus the fixed suffix "52501". A failure here is only logged
+            // Label: version name plus the fixed suffix "52501". A failure here is only logged
             // so the screen still opens.
             contentBinding.tvVersion.setText(String.format("V %s-%s",
-                    d.e(), "52501"));
+                    AppUtils.getAppVersionName(), "52501"));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,7 +183,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     private void openAppSettings(DialogInterface dialogInterface, int i) {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.fromParts("package", d.c(), null));
+        intent.setData(Uri.fromParts("package", AppUtils.getAppPackageName(), null));
         startActivity(intent);
     }
 
@@ -208,18 +220,18 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
      */
     private void onBackClick(View v) {
         String phone = contentBinding.etPhone.getText().toString().trim();
-        if (!com.blankj.utilcode.util.aa.a((CharSequence) phone) && phone.length() == 11
+        if (!StringUtils.isEmpty((CharSequence) phone) && phone.length() == 11
                 && phone.startsWith("1")) {
             queryDnsByPhone(phone, true);
         } else {
-            ToastUtils.b("请先输入正确的手机号");
+            ToastUtils.showLong("请先输入正确的手机号");
         }
     }
 
     private void requestLocationPermission(DialogInterface dialogInterface, int i) {
-        addDisposable(new com.tbruyelle.rxpermissions2.b_2(this)
-                .c(permission.ACCESS_FINE_LOCATION)
-                .b(LoginActivity::handleLocationSwitch));
+        addDisposable(new RxPermissions(this)
+                .request(permission.ACCESS_FINE_LOCATION)
+                .subscribe(LoginActivity::handleLocationSwitch));
     }
 
     /**
@@ -230,12 +242,12 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         if (granted) {
             RxBus.getInstance().post(new Message(13, true));
         } else {
-            com.blankj.utilcode.util.x.a().a(AppConfig.KEY_ASK_LOCATION, false);
+            SPUtils.getInstance().put(AppConfig.askLocationKey, false);
         }
     }
 
     private static void disableLocationRequest(DialogInterface dialogInterface, int i) {
-        com.blankj.utilcode.util.x.a().a(AppConfig.KEY_ASK_LOCATION, false);
+        SPUtils.getInstance().put(AppConfig.askLocationKey, false);
     }
 
 
@@ -246,7 +258,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         // starts a new DNS query through the watcher.
         setIntent(intent);
         String extraPhone = getIntent().getStringExtra("phone");
-        if (!com.blankj.utilcode.util.aa.a((CharSequence) extraPhone)) {
+        if (!StringUtils.isEmpty((CharSequence) extraPhone)) {
             contentBinding.etPhone.setText(extraPhone);
         }
     }
@@ -268,7 +280,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
 
                     PgLog.debug(" bdLocation = " + bdLocation.toString());
                     // Posted as code 12 for getEventMess, which handles it on the main thread.
-                    c.a().c(new Message(12, bdLocation));
+                    EventBus.getDefault().post(new Message(12, bdLocation));
 
                 }
             });
@@ -289,14 +301,14 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             // never sees it null. The isStarted checks keep repeated code 13 messages from
             // starting or stopping the client twice.
             RxBus.getInstance().toObservable(Message.class)
-                    .a(new NetworkErrorObserver() {
+                    .subscribe(new NetworkErrorObserver() {
                         @Override
                         public void onNext(Object o) {
                             handleMessage((Message) o);
                         }
 
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             addDisposable(d);
                         }
 
@@ -326,7 +338,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                         }
                     });
         } catch (Exception e) {
-            r.b("baidu", e.toString());
+            LogUtils.e("baidu", e.toString());
             e.printStackTrace();
         }
     }
@@ -334,8 +346,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
-        com.lzy.okgo.a_2.a().a(this);
+        EventBus.getDefault().unregister(this);
+        OkGo.getInstance().cancelTag(this);
         RxBus.getInstance().post(new Message(13, false));
         // The client is stopped directly as well, guarded because SDK setup may have thrown before
         // the client existed.
@@ -347,17 +359,17 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     private void applyDnsSource(QryDiningDnsBean.ContentBean dns) {
         contentBinding.tvOrg.setText(dns.orgName);
         currentDns = dns;
-        AppConfig.BASE_URL = dns.dnsUrl;
+        AppConfig.currentBaseUrl = dns.dnsUrl;
         orgId = dns.orgID;
         dnsId = dns.dnsId;
-        // ENCRYPT is true only when encryptType is exactly "1"; null or empty gives false. It
+        // encryptPhone is true only when encryptType is exactly "1"; null or empty gives false. It
         // decides below whether loginUser sends the phone as a hash or as plain text.
-        AppConfig.ENCRYPT = !com.blankj.utilcode.util.aa.a((CharSequence) dns.encryptType) && dns.encryptType.equals("1");
-        com.blankj.utilcode.util.x.a().a(AppConfig.KEY_ENCRYPT, AppConfig.ENCRYPT);
-        RetrofitUrlManager.getInstance().setGlobalDomain(AppConfig.BASE_URL);
+        AppConfig.encryptPhone = !StringUtils.isEmpty((CharSequence) dns.encryptType) && dns.encryptType.equals("1");
+        SPUtils.getInstance().put(AppConfig.phoneEncryptKey, AppConfig.encryptPhone);
+        RetrofitUrlManager.getInstance().setGlobalDomain(AppConfig.currentBaseUrl);
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEventMess(Message message) {
         // 11：选择的机构；12：定位结果
         if (message.code == 11 && message.tag.equals("0")) {
@@ -377,7 +389,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             double shortDis = 0;
             for (int i = 0; i < dnsList.size(); i++) {
                 QryDiningDnsBean.ContentBean dns = dnsList.get(i);
-                if (com.blankj.utilcode.util.aa.a((CharSequence) dns.latitude) || com.blankj.utilcode.util.aa.a((CharSequence) dns.longitude)) {
+                if (StringUtils.isEmpty((CharSequence) dns.latitude) || StringUtils.isEmpty((CharSequence) dns.longitude)) {
                     continue;
                 }
                 // Blank coordinates are skipped above. Any coordinate that is present must parse
@@ -406,19 +418,19 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     private void queryDnsByPhone(String phone, boolean showLoc) {
         // Every phone query points the global domain at the DNS lookup server. Only applyDnsSource
         // or validateAndLogin point it back at an org server.
-        AppConfig.BASE_URL = AppConfig.DNS_QUERY_URL;
-        RetrofitUrlManager.getInstance().setGlobalDomain(AppConfig.DNS_QUERY_URL);
+        AppConfig.currentBaseUrl = AppConfig.serverHost;
+        RetrofitUrlManager.getInstance().setGlobalDomain(AppConfig.serverHost);
 
-        m postObj = new m();
-        postObj.a("method", "qryDnsOrgByPhone");
+        JsonObject postObj = new JsonObject();
+        postObj.addProperty("method", "qryDnsOrgByPhone");
 
-        m js = new m();
-        js.a("phoneHash", i.a(phone).toUpperCase());
-        js.a("eventType", "1");
-        postObj.a("content", js);
+        JsonObject js = new JsonObject();
+        js.addProperty("phoneHash", EncryptUtils.encryptMD5ToString(phone).toUpperCase());
+        js.addProperty("eventType", "1");
+        postObj.add("content", js);
         // The sign covers only the fields already in js at this point. A field added to js after
         // this line would travel unsigned.
-        postObj.a("sign", ParamSigner.buildSignFromJsonElement(js));
+        postObj.addProperty("sign", ParamSigner.buildSignFromJsonElement(js));
 
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
@@ -426,9 +438,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         );
 
         RetrofitClient.getService().queryDiningDns(body)
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ProgressObserver(LoginActivity.this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver(LoginActivity.this) {
                     @Override
                     public void onNext(Object o) {
                         handleDnsResponse((QryDiningDnsBean) o);
@@ -448,10 +460,10 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                             }
                             dnsList.clear();
                             dnsList.addAll(bean.content);
-                            String historyUrl = com.blankj.utilcode.util.x.a().b(AppConfig.KEY_LAST_DNS_PREFIX + phone);
+                            String historyUrl = SPUtils.getInstance().getString(AppConfig.selectUrlKey + phone);
                             PgLog.info("historyUrl = " + historyUrl);
-                            if (!com.blankj.utilcode.util.aa.a((CharSequence) historyUrl)) {
-                                QryDiningDnsBean.ContentBean dns = new com.google.gson.e().a(historyUrl, QryDiningDnsBean.ContentBean.class);
+                            if (!StringUtils.isEmpty((CharSequence) historyUrl)) {
+                                QryDiningDnsBean.ContentBean dns = new Gson().fromJson(historyUrl, QryDiningDnsBean.ContentBean.class);
 
                                 List<QryDiningDnsBean.ContentBean> list = bean.content;
                                 for (QryDiningDnsBean.ContentBean content : list) {
@@ -464,19 +476,19 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                                     }
                                 }
                                 if (historyDns == null) {
-                                    com.blankj.utilcode.util.x.a().d(AppConfig.KEY_LAST_DNS_PREFIX + phone);
+                                    SPUtils.getInstance().remove(AppConfig.selectUrlKey + phone);
                                 } else {
                                     applyDnsSource(historyDns);
                                 }
 
                             }
                         } else {
-                            ToastUtils.b(bean.msg);
+                            ToastUtils.showLong(bean.msg);
                         }
                     }
 
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
 
@@ -495,87 +507,87 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         String pwd = contentBinding.etPassword.getText().toString();
         String captcha = contentBinding.etCaptcha.getText().toString();
         if (!isPad(this)) {
-            if (com.blankj.utilcode.util.aa.a((CharSequence) phone) || phone.length() != 11
+            if (StringUtils.isEmpty((CharSequence) phone) || phone.length() != 11
                     || !phone.startsWith("1")) {
-                ToastUtils.b("请输入正确的手机号");
+                ToastUtils.showLong("请输入正确的手机号");
                 contentBinding.etPassword.clearFocus();
                 contentBinding.etCaptcha.clearFocus();
                 contentBinding.etPhone.requestFocus();
-                p.a(this);
+                KeyboardUtils.hideSoftInput(this);
                 return;
             }
         } else {
-            if (com.blankj.utilcode.util.aa.a((CharSequence) phone)) {
-                ToastUtils.b("请输入正确的账号");
+            if (StringUtils.isEmpty((CharSequence) phone)) {
+                ToastUtils.showLong("请输入正确的账号");
                 contentBinding.etPassword.clearFocus();
                 contentBinding.etCaptcha.clearFocus();
                 contentBinding.etPhone.requestFocus();
-                p.a(this);
+                KeyboardUtils.hideSoftInput(this);
                 return;
             }
         }
 
-        if (com.blankj.utilcode.util.aa.a((CharSequence) contentBinding.tvOrg.getText().toString().trim())) {
-            ToastUtils.b(contentBinding.tvOrg.getHint().toString());
+        if (StringUtils.isEmpty((CharSequence) contentBinding.tvOrg.getText().toString().trim())) {
+            ToastUtils.showLong(contentBinding.tvOrg.getHint().toString());
             return;
         }
 
         // Passwords shorter than 6 characters are rejected and the field is cleared.
-        if (com.blankj.utilcode.util.aa.a((CharSequence) pwd) || pwd.length() < 6) {
-            ToastUtils.b("请输入正确的密码");
+        if (StringUtils.isEmpty((CharSequence) pwd) || pwd.length() < 6) {
+            ToastUtils.showLong("请输入正确的密码");
             contentBinding.etPassword.setText("");
             contentBinding.etPassword.requestFocus();
             contentBinding.etCaptcha.clearFocus();
             contentBinding.etPhone.clearFocus();
-            p.a(this);
+            KeyboardUtils.hideSoftInput(this);
             return;
         }
 
-        if (com.blankj.utilcode.util.aa.a((CharSequence) captcha) || !captcha.equals(captchaView.getCode())) {
-            ToastUtils.b("请输入正确的验证码");
+        if (StringUtils.isEmpty((CharSequence) captcha) || !captcha.equals(captchaView.getCode())) {
+            ToastUtils.showLong("请输入正确的验证码");
             contentBinding.ivCaptcha.setImageBitmap(captchaView.createBitmap());
             contentBinding.etCaptcha.setText("");
             contentBinding.etPassword.clearFocus();
             contentBinding.etCaptcha.requestFocus();
             contentBinding.etPhone.clearFocus();
-            p.a(this);
+            KeyboardUtils.hideSoftInput(this);
             return;
         }
 
-        PgLog.debug("Constants.BASE_URL 0 = " + AppConfig.BASE_URL);
-        // Reset from currentDns because a query via onBackClick may have left BASE_URL on
-        // DNS_QUERY_URL. currentDns is non-null here because tvOrg text, checked above, is only
+        PgLog.debug("Constants.BASE_URL 0 = " + AppConfig.currentBaseUrl);
+        // Reset from currentDns because a query via onBackClick may have left currentBaseUrl on
+        // serverHost. currentDns is non-null here because tvOrg text, checked above, is only
         // filled by applyDnsSource.
-        AppConfig.BASE_URL = currentDns.dnsUrl;
-        PgLog.debug("Constants.BASE_URL 1 = " + AppConfig.BASE_URL);
+        AppConfig.currentBaseUrl = currentDns.dnsUrl;
+        PgLog.debug("Constants.BASE_URL 1 = " + AppConfig.currentBaseUrl);
 
-        RetrofitUrlManager.getInstance().setGlobalDomain(AppConfig.BASE_URL);
+        RetrofitUrlManager.getInstance().setGlobalDomain(AppConfig.currentBaseUrl);
 
         verifyCaptchaAndLogin(captchaView, phone, pwd,dnsId,orgId);
     }
 
     private void verifyCaptchaAndLogin(CaptchaView captchaView, String phone, String pwd,
                                        String dnsId, String orgId) {
-        addOkHttpTag(ApiService.queryCloudAccountStatus(i.a(phone).toUpperCase(),
+        addOkHttpTag(ApiService.queryCloudAccountStatus(EncryptUtils.encryptMD5ToString(phone).toUpperCase(),
                 dnsId, orgId, new ProgressCallback(this) {
                     @Override
-                    public void c(com.lzy.okgo.model.a_2<String> response) {
-                        BaseBean baseBean = new com.google.gson.e().a(response.c(), BaseBean.class);
+                    public void onSuccess(Response<String> response) {
+                        BaseBean baseBean = new Gson().fromJson(response.body(), BaseBean.class);
                         // rtn -3 is let through to login along with every non-negative code. Any
                         // other code shows the message and renews the captcha so the same code
                         // cannot be resubmitted.
                         if (baseBean.rtn >= 0 || baseBean.rtn == -3) {
                             loginUser(captchaView, phone, pwd);
                         } else {
-                            ToastUtils.b(baseBean.msg);
+                            ToastUtils.showLong(baseBean.msg);
                             contentBinding.ivCaptcha.setImageBitmap(captchaView.createBitmap());
                             contentBinding.etCaptcha.setText("");
                         }
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.a_2<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         contentBinding.ivCaptcha.setImageBitmap(captchaView.createBitmap());
                         contentBinding.etCaptcha.setText("");
                     }
@@ -583,20 +595,20 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     }
 
     private void loginUser(CaptchaView captchaView, String phone, String pwd) {
-        m postObj = new m();
-        postObj.a("method", "loginUser");
-        m js = new m();
-        // The phone is sent as the upper-cased result of i.a only when the org uses encryption.
-        // The password always goes through i.c and is lower-cased.
-        js.a("phone", AppConfig.ENCRYPT ? i.a(phone).toUpperCase() : phone);
-        js.a("password", i.c(pwd).toLowerCase());
-        js.a("type", "1");
-        js.a("orgId", orgId);
-        js.a("devType", isPad(this) ? "1" : "2");
+        JsonObject postObj = new JsonObject();
+        postObj.addProperty("method", "loginUser");
+        JsonObject js = new JsonObject();
+        // The phone is sent as the upper-cased MD5 only when the org uses encryption.
+        // The password always goes through SHA-256 and is lower-cased.
+        js.addProperty("phone", AppConfig.encryptPhone ? EncryptUtils.encryptMD5ToString(phone).toUpperCase() : phone);
+        js.addProperty("password", EncryptUtils.encryptSHA256ToString(pwd).toLowerCase());
+        js.addProperty("type", "1");
+        js.addProperty("orgId", orgId);
+        js.addProperty("devType", isPad(this) ? "1" : "2");
         // devType is "1" for a pad and "2" otherwise. devToken falls back to "0" when no push
         // registration id is available yet.
-        js.a("devToken", com.blankj.utilcode.util.aa.a((CharSequence) PushAgent.getInstance(this).getRegistrationId()) ? "0" : PushAgent.getInstance(this).getRegistrationId());
-        postObj.a("content", js);
+        js.addProperty("devToken", StringUtils.isEmpty((CharSequence) PushAgent.getInstance(this).getRegistrationId()) ? "0" : PushAgent.getInstance(this).getRegistrationId());
+        postObj.add("content", js);
 
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
@@ -604,9 +616,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         );
 
         RetrofitClient.getService().updateUserInfo(body)
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ProgressObserver(LoginActivity.this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver(LoginActivity.this) {
                     @Override
                     public void onNext(Object o) {
                         handleLoginResult((BaseBean) o);
@@ -616,28 +628,28 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                         if (baseBean.rtn == 0) {
                             saveDnsHistory(phone);
 
-                            SaveAppLoginRecord saveAppLoginRecord = new SaveAppLoginRecord(i.a(phone).toUpperCase(),
+                            SaveAppLoginRecord saveAppLoginRecord = new SaveAppLoginRecord(EncryptUtils.encryptMD5ToString(phone).toUpperCase(),
                                     phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"),
                                     currentDns.dnsId, currentDns.dnsUrl, currentDns.orgID, currentDns.orgName);
-                            com.blankj.utilcode.util.x.a().a(AppConfig.KEY_LOGIN_RECORD, new com.google.gson.e().a(saveAppLoginRecord));
+                            SPUtils.getInstance().put(AppConfig.saveLoginRecordKey, new Gson().toJson(saveAppLoginRecord));
 
                             httpSaveAppLoginRecord();
 
-                            com.blankj.utilcode.util.x.a().a(AppConfig.KEY_LOGIN_PHONE, phone);
-                            com.blankj.utilcode.util.x.a().a(AppConfig.KEY_ACCOUNT, phone);
-                            com.blankj.utilcode.util.x.a().a(AppConfig.KEY_ACCNO, baseBean.accno);
-                            com.blankj.utilcode.util.x.a().a(AppConfig.KEY_USER_ID, baseBean.id);
-                            com.blankj.utilcode.util.x.a().a(AppConfig.KEY_ALLOW, baseBean.allow);
-                            com.blankj.utilcode.util.x.a().a(AppConfig.KEY_BIND_CARD, baseBean.bindCard);
-                            com.blankj.utilcode.util.x.a().a(AppConfig.KEY_ENTRY_INFO, baseBean.entryInfo);
-                            com.blankj.utilcode.util.x.a().a(AppConfig.KEY_ORG_ID, orgId);
-                            com.blankj.utilcode.util.x.a().a(AppConfig.KEY_ENCRYPT, AppConfig.ENCRYPT);
-                            com.blankj.utilcode.util.x.a().a(AppConfig.KEY_BASE_URL, AppConfig.BASE_URL);
+                            SPUtils.getInstance().put(AppConfig.phoneKey, phone);
+                            SPUtils.getInstance().put(AppConfig.accountKey, phone);
+                            SPUtils.getInstance().put(AppConfig.accnoKey, baseBean.accno);
+                            SPUtils.getInstance().put(AppConfig.idKey, baseBean.id);
+                            SPUtils.getInstance().put(AppConfig.allowCardKey, baseBean.allow);
+                            SPUtils.getInstance().put(AppConfig.bindCardKey, baseBean.bindCard);
+                            SPUtils.getInstance().put(AppConfig.entryInfoKey, baseBean.entryInfo);
+                            SPUtils.getInstance().put(AppConfig.orgIdKey, orgId);
+                            SPUtils.getInstance().put(AppConfig.phoneEncryptKey, AppConfig.encryptPhone);
+                            SPUtils.getInstance().put(AppConfig.baseUrlKey, AppConfig.currentBaseUrl);
                             // The three show flags default to true when the server omits them.
                             // Only a non-empty value other than "1" turns one off.
-                            com.blankj.utilcode.util.x.a().a(AppConfig.KEY_SHOW_BIND, com.blankj.utilcode.util.aa.a((CharSequence) baseBean.showBind) || baseBean.showBind.equals("1"));
-                            com.blankj.utilcode.util.x.a().a(AppConfig.KEY_SHOW_PAY, com.blankj.utilcode.util.aa.a((CharSequence) baseBean.showPay) || baseBean.showPay.equals("1"));
-                            com.blankj.utilcode.util.x.a().a(AppConfig.KEY_SHOW_REG_FACE, com.blankj.utilcode.util.aa.a((CharSequence) baseBean.showRegFace) || baseBean.showRegFace.equals("1"));
+                            SPUtils.getInstance().put(AppConfig.showBindKey, StringUtils.isEmpty((CharSequence) baseBean.showBind) || baseBean.showBind.equals("1"));
+                            SPUtils.getInstance().put(AppConfig.showPayKey, StringUtils.isEmpty((CharSequence) baseBean.showPay) || baseBean.showPay.equals("1"));
+                            SPUtils.getInstance().put(AppConfig.showRegFaceKey, StringUtils.isEmpty((CharSequence) baseBean.showRegFace) || baseBean.showRegFace.equals("1"));
 
                             // allow or bindCard leads straight to the web view. Otherwise card
                             // binding opens with this orgId. onBackPressed then closes the login
@@ -662,10 +674,10 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                             contentBinding.etPassword.requestFocus();
                             // A failed login drops this phone's remembered org so it is not
                             // applied automatically next time.
-                            com.blankj.utilcode.util.x.a().d(AppConfig.KEY_LAST_DNS_PREFIX + phone);
+                            SPUtils.getInstance().remove(AppConfig.selectUrlKey + phone);
                         }
                         // The server message is shown for both success and failure.
-                        ToastUtils.b(baseBean.msg);
+                        ToastUtils.showLong(baseBean.msg);
                     }
 
                     @Override
@@ -673,25 +685,25 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                         super.onError(throwable);
                         // A network error drops the remembered org as well and forces a new
                         // captcha.
-                        com.blankj.utilcode.util.x.a().d(AppConfig.KEY_LAST_DNS_PREFIX + phone);
+                        SPUtils.getInstance().remove(AppConfig.selectUrlKey + phone);
                         contentBinding.ivCaptcha.setImageBitmap(captchaView.createBitmap());
                         contentBinding.etCaptcha.setText("");
                     }
 
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
                 });
     }
 
     private void saveDnsHistory(String phone) {
-        String historyList = com.blankj.utilcode.util.x.a().b(AppConfig.KEY_DNS_HISTORY_PREFIX + phone, "");
+        String historyList = SPUtils.getInstance().getString(AppConfig.historyUrlKey + phone, "");
         ArrayList<QryDiningDnsBean.ContentBean> list = new ArrayList<>();
         list.clear();
-        if (!com.blankj.utilcode.util.aa.a((CharSequence) historyList)) {
-            list.addAll(new com.google.gson.e().a(historyList, new com.google.gson.b.a_2<ArrayList<QryDiningDnsBean.ContentBean>>() {
-            }.b()));
+        if (!StringUtils.isEmpty((CharSequence) historyList)) {
+            list.addAll(new Gson().fromJson(historyList, new TypeToken<ArrayList<QryDiningDnsBean.ContentBean>>() {
+            }.getType()));
         }
         QryDiningDnsBean.ContentBean addItem = currentDns;
         Iterator<QryDiningDnsBean.ContentBean> iterator = list.iterator();
@@ -712,7 +724,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         }
         // The last-used entry is saved separately so queryDnsByPhone can apply it on the next
         // launch for this phone.
-        com.blankj.utilcode.util.x.a().a(AppConfig.KEY_LAST_DNS_PREFIX + phone, new com.google.gson.e().a(addItem));
-        com.blankj.utilcode.util.x.a().a(AppConfig.KEY_DNS_HISTORY_PREFIX + phone, new com.google.gson.e().a(list));
+        SPUtils.getInstance().put(AppConfig.selectUrlKey + phone, new Gson().toJson(addItem));
+        SPUtils.getInstance().put(AppConfig.historyUrlKey + phone, new Gson().toJson(list));
     }
 }

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.lzy.okgo.model.Response;
 import com.brilavex.provincialgovernment.android.R;
 import com.brilavex.provincialgovernment.android.net.ApiService;
-import com.brilavex.provincialgovernment.android.api.HttpManager;
+import com.brilavex.provincialgovernment.android.net.RetrofitClient;
 import com.brilavex.provincialgovernment.android.net.ProgressCallback;
 import com.brilavex.provincialgovernment.android.net.ProgressObserver;
 import com.brilavex.provincialgovernment.android.net.bus.Message;
@@ -30,7 +30,7 @@ import com.brilavex.provincialgovernment.android.util.ParamSigner;
 import com.brilavex.provincialgovernment.android.util.PgLog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
         super.onCreate(savedInstanceState);
         // Paired with the EventBus call in onDestroy. Location results (code 12) and canteen picks
         // (code 11) arrive through getEventMess.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_register);
 
         dnsList = new ArrayList<>();
@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
 
         // dnsId comes only from applyDns, so a canteen must have been picked or located first.
         if (StringUtils.isEmpty((CharSequence) dnsId)) {
-            ToastUtils.b("请选择食堂");
+            ToastUtils.showLong("请选择食堂");
             return;
         }
 
@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
         if (StringUtils.isEmpty((CharSequence) phone) ||
                 phone.length() != 11 ||
                 !phone.startsWith("1")) {
-            ToastUtils.b("请输入正确手机号");
+            ToastUtils.showLong("请输入正确手机号");
             return;
         }
         contentBinding.codeEdit.setText("");
@@ -151,20 +151,20 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
         // Only the length is checked here. The leading "1" rule is applied when the code is sent.
         if (StringUtils.isEmpty((CharSequence) phone) ||
                 phone.length() != 11) {
-            ToastUtils.b("请输入正确手机号");
+            ToastUtils.showLong("请输入正确手机号");
             return;
         }
         // Any code of four or more characters goes to the server. The server decides whether it is
         // correct.
         if (StringUtils.isEmpty((CharSequence) code) ||
                 code.length() < 4) {
-            ToastUtils.b("请输入正确验证码");
+            ToastUtils.showLong("请输入正确验证码");
             return;
         }
         // sessionId is filled only after a code was requested in this activity. An empty value
         // means the verify call would have no session.
         if (StringUtils.isEmpty((CharSequence) sessionId)) {
-            ToastUtils.b("请重新获取验证码");
+            ToastUtils.showLong("请重新获取验证码");
             return;
         }
         //验证短信验证码
@@ -223,7 +223,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
 
         //请求后台
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), request.toString());
-        HttpManager.getService().queryDiningDns(body).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new ProgressObserver<QryDiningDnsBean>(this) {
+        RetrofitClient.getService().queryDiningDns(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressObserver<QryDiningDnsBean>(this) {
             @Override
             public void onNext(QryDiningDnsBean bean) {
                 // A location result that arrived before this list was loaded was ignored. The
@@ -240,7 +240,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
                                 .putExtra("location", nearestDns));
                     }
                 } else {
-                    ToastUtils.b(bean.msg);
+                    ToastUtils.showLong(bean.msg);
                 }
             }
 
@@ -259,11 +259,11 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
     private void checkPhoneRegistered(String phone, String dnsId, String orgID) {
         // The phone number is passed through EncryptUtils and upper-cased before it is sent,
         // together with the selected dnsId and orgID.
-        addOkHttpTag(ApiService.queryCloudAccountStatus(EncryptUtils.a(phone).toUpperCase(), dnsId, orgID, new ProgressCallback<String>(this) {
+        addOkHttpTag(ApiService.queryCloudAccountStatus(EncryptUtils.encryptMD5ToString(phone).toUpperCase(), dnsId, orgID, new ProgressCallback(this) {
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 Gson gson = new Gson();
-                BaseBean baseBean = gson.fromJson(response.c(), BaseBean.class);
+                BaseBean baseBean = gson.fromJson(response.body(), BaseBean.class);
                 // rtn 0 leads to the second check, chkRegUser. Any other rtn skips that check and
                 // goes straight to requesting the SMS session.
                 if (baseBean.rtn == 0) {
@@ -288,21 +288,21 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
         JsonObject content = new JsonObject();
         // The same EncryptUtils transform as the account check, but only when the selected canteen
         // enables phone encryption. Otherwise the raw number is sent.
-        content.addProperty("phone", AppConfig.encryptPhone ? EncryptUtils.a(phone).toUpperCase() : phone);
+        content.addProperty("phone", AppConfig.encryptPhone ? EncryptUtils.encryptMD5ToString(phone).toUpperCase() : phone);
         content.addProperty("type", "1");
         content.addProperty("orgId", orgID);
         request.add("content", content);
 
         //请求后台
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), request.toString());
-        HttpManager.getService().updateUserInfo(body).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new ProgressObserver<BaseBean>(this) {
+        RetrofitClient.getService().updateUserInfo(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressObserver<BaseBean>(this) {
             @Override
             public void onNext(BaseBean bean) {
                 // A code is requested only on rtn 0. The server message is shown in both cases.
                 if (bean.rtn == 0) {
                     requestSmsSession(phone);
                 }
-                ToastUtils.b(bean.msg);
+                ToastUtils.showLong(bean.msg);
             }
 
             @Override
@@ -325,10 +325,10 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
         //登录账户
         String userName = "YOUR_SMS_USER";
         //生成密码
-        String password = EncryptUtils.c("YOUR_SMS_PASSWORD").toLowerCase();
+        String password = EncryptUtils.encryptSHA256ToString("YOUR_SMS_PASSWORD").toLowerCase();
 
-        HttpManager.getService().smsLogin(AppConfig.loginUrl, userName, password)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new ProgressObserver<SmsLoginBean>(this) {
+        RetrofitClient.getService().smsLogin(AppConfig.loginUrl, userName, password)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressObserver<SmsLoginBean>(this) {
             @Override
             public void onNext(SmsLoginBean bean) {
                 if (bean.rtn == 0) {
@@ -337,7 +337,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
                     sessionId = bean.sessionId;
                     sendRegisterCode(phone, sessionId);
                 } else {
-                    ToastUtils.b(bean.msg);
+                    ToastUtils.showLong(bean.msg);
                 }
             }
 
@@ -356,8 +356,8 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
      * @param sessionKey sessionId
      */
     private void verifySmsCode(String content, String smscode, String sessionKey) {
-        HttpManager.getService().verifyPhoneCode(AppConfig.smsCheckUrl, sessionKey, content, smscode)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new ProgressObserver<BaseBean>(this) {
+        RetrofitClient.getService().verifyPhoneCode(AppConfig.smsCheckUrl, sessionKey, content, smscode)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressObserver<BaseBean>(this) {
             @Override
             public void onNext(BaseBean bean) {
                 if (bean.rtn == 0) {
@@ -370,7 +370,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
                             .putExtra("selectUrl", new Gson().toJson(selectedLocation))
                             .putExtra("phone", content));
                 } else {
-                    ToastUtils.b(bean.msg);
+                    ToastUtils.showLong(bean.msg);
                     // A rejected code is cleared so that the user has to enter it again.
                     contentBinding.codeEdit.setText("");
                 }
@@ -390,9 +390,9 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
      * @param sessionKey sessionId
      */
     private void sendRegisterCode(String phone, String sessionKey) {
-        HttpManager.getService()
+        RetrofitClient.getService()
                 .sendSms(AppConfig.smsRequestUrl, sessionKey, phone, "1", "4", StringUtils.getString(R.string.app_name))
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new ProgressObserver<BaseBean>(RegisterActivity.this) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressObserver<BaseBean>(RegisterActivity.this) {
             @Override
             public void onNext(BaseBean bean) {
                 if (bean.rtn == 0) {
@@ -403,11 +403,11 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
                     // repeat sends during the countdown.
                     contentBinding.codeButton.setEnabled(false);
                     //60秒倒计时后才能重新发送
-                    Disposable d = d_2.a(0, 60, 0, 1, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
-                            .a(this::onTick).a(this::onCountdownFinish).f();
+                    Disposable d = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                            .doOnNext(this::onTick).doOnComplete(this::onCountdownFinish).subscribe();
                     addDisposable(d);
                 } else {
-                    ToastUtils.b(bean.msg);
+                    ToastUtils.showLong(bean.msg);
                     contentBinding.codeEdit.setText("");
                 }
             }
@@ -435,7 +435,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
         super.onDestroy();
         // Unregisters the registration made in onCreate, so events stop reaching a destroyed
         // activity.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -58,7 +58,7 @@ public class SelectLocationActivity extends BaseActivity<ActivitySelectLocationB
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_location);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         type = getIntent().getStringExtra("type");
         phone = getIntent().getStringExtra("phone");
@@ -188,7 +188,7 @@ public class SelectLocationActivity extends BaseActivity<ActivitySelectLocationB
                 requestLocation();
             } else {
                 // The tag is the caller's type, which lets each caller accept only its own picks.
-                EventBus.getDefault().c(new Message(11, type, bean));
+                EventBus.getDefault().post(new Message(11, type, bean));
                 onBackPressed();
             }
         }
@@ -201,18 +201,18 @@ public class SelectLocationActivity extends BaseActivity<ActivitySelectLocationB
      */
     private void showPermissionDialog(boolean showSettings) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .a("提示")
-                .b("请在设置-应用-" + getApplicationContext().getString(R.string.app_name) + "-权限管理中开启以下权限:\n" +
+                .setTitle("提示")
+                .setMessage("请在设置-应用-" + getApplicationContext().getString(R.string.app_name) + "-权限管理中开启以下权限:\n" +
                         "- 定位\n" +
                         "否则无法正常使用位置功能。");
         // showSettings is true when the user chose not to be asked again. A new request could no
         // longer show a prompt, so only the settings page helps.
         if (showSettings) {
-            builder.a("应用设置", this::openAppSettings);
+            builder.setPositiveButton("应用设置", this::openAppSettings);
         } else {
-            builder.b("重新请求", (di, i) -> onRetryPermission(di, i));
+            builder.setNegativeButton("重新请求", (di, i) -> onRetryPermission(di, i));
         }
-        builder.c();
+        builder.show();
     }
 
     private void openAppSettings(DialogInterface dialogInterface, int i) {
@@ -238,8 +238,8 @@ public class SelectLocationActivity extends BaseActivity<ActivitySelectLocationB
         RxPermissions rxPermission = new RxPermissions(this);
         addDisposable(
                 rxPermission
-                        .d(Manifest.permission.ACCESS_FINE_LOCATION)
-                        .b((Consumer<Permission>) this::onPermissionResult));
+                        .requestEach(Manifest.permission.ACCESS_FINE_LOCATION)
+                        .subscribe((Consumer<Permission>) this::onPermissionResult));
     }
 
     /**
@@ -248,10 +248,10 @@ public class SelectLocationActivity extends BaseActivity<ActivitySelectLocationB
      * @param permission 请求结果类
      */
     private void onPermissionResult(Permission permission) throws Exception {
-        if (permission.b) {
+        if (permission.granted) {
             //定位权限获取成功，显示定位
             RxBus.getInstance().post(new Message(13, true));
-        } else if (permission.c) {
+        } else if (permission.shouldShowRequestPermissionRationale) {
             //未授予权限，给予提示以及重新请求
             showPermissionDialog(false);
         } else {
@@ -308,7 +308,7 @@ public class SelectLocationActivity extends BaseActivity<ActivitySelectLocationB
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

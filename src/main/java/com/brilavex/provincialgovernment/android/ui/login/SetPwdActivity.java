@@ -6,9 +6,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.x;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
@@ -75,9 +75,9 @@ public class SetPwdActivity extends BaseActivity<ActivitySetPwdBinding> {
 
         // Length is counted after trimming, so "  abc  " counts as 3 and is rejected.
         if (password.isEmpty() || password.length() < 6) {
-            ToastUtils.b("请输入不少于6位的密码");
+            ToastUtils.showLong("请输入不少于6位的密码");
         } else if (!password.equals(confirm)) {
-            ToastUtils.b("两次密码输入不一致");
+            ToastUtils.showLong("两次密码输入不一致");
         } else {
             // Type "register" sends the orgID and dnsId taken from intent extras through
             // updatePassword. Every other type goes through registerUser, which uses the orgId
@@ -97,22 +97,22 @@ public class SetPwdActivity extends BaseActivity<ActivitySetPwdBinding> {
     }
 
     private void updatePassword(String phone, String password, String dnsId, String orgId) {
-        ApiService.addCloudUser(phone, i.c(password).toLowerCase(), dnsId, orgId, new ProgressCallback(SetPwdActivity.this) {
+        ApiService.addCloudUser(phone, EncryptUtils.encryptSHA256ToString(password).toLowerCase(), dnsId, orgId, new ProgressCallback(SetPwdActivity.this) {
 
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 BaseBean bean = new Gson().fromJson(response.body(), BaseBean.class);
                 if (bean.rtn == 0) {
                     //保存数据接口链接
                     String selectUrl = getIntent().getStringExtra("selectUrl");
                     // Saved under selectUrlKey plus the phone number, so each phone keeps its own
                     // URL.
-                    x.a().a(AppConfig.selectUrlKey + phone, selectUrl);
+                    SPUtils.getInstance().put(AppConfig.selectUrlKey + phone, selectUrl);
                     startActivity(new Intent(SetPwdActivity.this, LoginActivity.class).putExtra("phone", phone));
                     finish();
                 }
                 // The server message is shown on success and on failure alike.
-                ToastUtils.b(bean.msg);
+                ToastUtils.showLong(bean.msg);
             }
         });
     }
@@ -121,10 +121,10 @@ public class SetPwdActivity extends BaseActivity<ActivitySetPwdBinding> {
         JsonObject jMain = new JsonObject();
         jMain.addProperty("method", "regUser");
         JsonObject jContent = new JsonObject();
-        // The phone goes through i.a and is upper-cased only when AppConfig.encryptPhone is set.
+        // The phone goes through MD5 and is upper-cased only when AppConfig.encryptPhone is set.
         // The password is always sent lower-cased.
-        jContent.addProperty("phone", AppConfig.encryptPhone ? i.a(phone).toUpperCase() : phone);
-        jContent.addProperty("password", i.c(password).toLowerCase());
+        jContent.addProperty("phone", AppConfig.encryptPhone ? EncryptUtils.encryptMD5ToString(phone).toUpperCase() : phone);
+        jContent.addProperty("password", EncryptUtils.encryptSHA256ToString(password).toLowerCase());
         jContent.addProperty("orgId", orgId);
         // Masks the middle four of eleven digits, e.g. "13812345678" becomes "138****5678". Text
         // without that digit run is sent unchanged.
@@ -136,9 +136,9 @@ public class SetPwdActivity extends BaseActivity<ActivitySetPwdBinding> {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jMain.toString());
 
         RetrofitClient.getService().updateUserInfo(body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ProgressObserver<BaseBean>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver<BaseBean>(this) {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -149,11 +149,11 @@ public class SetPwdActivity extends BaseActivity<ActivitySetPwdBinding> {
                         if (value.rtn == 0) {
                             //保存数据接口链接
                             String selectUrl = getIntent().getStringExtra("selectUrl");
-                            x.a().a(AppConfig.selectUrlKey + phone, selectUrl);
+                            SPUtils.getInstance().put(AppConfig.selectUrlKey + phone, selectUrl);
                             startActivity(new Intent(SetPwdActivity.this, LoginActivity.class).putExtra("phone", phone));
                             finish();
                         }
-                        ToastUtils.b(value.msg);
+                        ToastUtils.showLong(value.msg);
                     }
                 });
     }
@@ -167,9 +167,9 @@ public class SetPwdActivity extends BaseActivity<ActivitySetPwdBinding> {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jMain.toString());
 
         RetrofitClient.getService().updateUserInfo(body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ProgressObserver<BaseBean>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver<BaseBean>(this) {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -197,20 +197,20 @@ public class SetPwdActivity extends BaseActivity<ActivitySetPwdBinding> {
                                 items.toArray(data);
                                 //选择机构
                                 new AlertDialog.Builder(SetPwdActivity.this)
-                                        .a("请选择机构")
+                                        .setTitle("请选择机构")
                                         .setItems(data, (dialog, which) -> {
                                             contentBinding.tvOrg.setText(orgs.get(which).orgName);
                                             // The chosen organization replaces orgId, which
                                             // registerUser sends as "orgId".
                                             orgId = orgs.get(which).orgID;
                                         })
-                                        .c();
+                                        .show();
                             }
                             // The organization row is hidden after every successful query,
                             // including right after the chooser opens.
                             contentBinding.tvOrg.setVisibility(View.GONE);
                         } else {
-                            ToastUtils.b(value.msg);
+                            ToastUtils.showLong(value.msg);
                         }
                     }
                 });

@@ -13,8 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.brilavex.provincialgovernment.android.R;
 import com.brilavex.provincialgovernment.android.base.AppConfig;
 import com.brilavex.provincialgovernment.android.base.BaseActivity;
@@ -61,8 +61,8 @@ public class EditPersonalDataActivity extends BaseActivity<ActivityEditPersonalD
         im.setImageResource(R.drawable.ic_motion);
         // Built once and reused, so the motion icon toggles the same dialog.
         AlertDialog dialog = new AlertDialog.Builder(this, R.style.dialog_transparent)
-                .b(im)
-                .b();
+                .setView(im)
+                .create();
         contentBinding.ivMotion.setOnClickListener(view -> toggleDialog(dialog, view));
 
         //设置分割线颜色
@@ -85,7 +85,7 @@ public class EditPersonalDataActivity extends BaseActivity<ActivityEditPersonalD
         // Entry "1" hides the back button, and back presses on the first step only show a prompt.
         if (entryInfo != null && entryInfo.equals("1")) {
 
-            baseBinding.ivBack.setVisibility(View.GONE);
+            baseBinding.toolBarBack.setVisibility(View.GONE);
         }
 
     }
@@ -93,14 +93,14 @@ public class EditPersonalDataActivity extends BaseActivity<ActivityEditPersonalD
     //展示身高数字
     private void showHeight(float value) {
         // The ruler value is truncated, so 170.9 shows as 170.
-        contentBinding.tvHeight.setText(new SpanUtils().a("您的身高  ").a(String.valueOf((int) value))
-                .a(f.a(R.color.colorTextAccent)).a("  CM").b());
+        contentBinding.tvHeight.setText(new SpanUtils().append("您的身高  ").append(String.valueOf((int) value))
+                .setForegroundColor(ColorUtils.getColor(R.color.colorTextAccent)).append("  CM").create());
     }
 
     //展示体重数字
     private void showWeight(float value) {
-        contentBinding.tvWeight.setText(new SpanUtils().a("您的体重  ").a(String.valueOf((int) value))
-                .a(f.a(R.color.colorTextAccent)).a("  Kg").b());
+        contentBinding.tvWeight.setText(new SpanUtils().append("您的体重  ").append(String.valueOf((int) value))
+                .setForegroundColor(ColorUtils.getColor(R.color.colorTextAccent)).append("  Kg").create());
     }
 
     //切换到第二步
@@ -126,14 +126,14 @@ public class EditPersonalDataActivity extends BaseActivity<ActivityEditPersonalD
         // Stores the birthday as year plus a two-digit month and drops the day. Year 1990 with
         // month index 0 gives "199001".
         healthData.birthday = new SpanUtils()
-                .a(String.valueOf(contentBinding.datePicker.getYear()))
-                .a(String.valueOf(new DecimalFormat("00").format(contentBinding.datePicker.getMonth() + 1))).b().toString();
+                .append(String.valueOf(contentBinding.datePicker.getYear()))
+                .append(String.valueOf(new DecimalFormat("00").format(contentBinding.datePicker.getMonth() + 1))).create().toString();
         healthData.height = String.valueOf((int) contentBinding.rulerHeight.getCurrentValue());
         healthData.weight = String.valueOf((int) contentBinding.rulerWeight.getCurrentValue());
         int motionLevel = contentBinding.rgMotion.getCheckedRadioButtonId();
         healthData.actLevel = motionLevel == R.id.data_motion_light ? "1" : motionLevel == R.id.data_motion_medium ? "2" : "3";
         // The id is refreshed from the value stored under AppConfig.idKey before forwarding.
-        healthData.id = x.a().b(AppConfig.idKey);
+        healthData.id = SPUtils.getInstance().getString(AppConfig.idKey);
         //选择慢性病
         startActivity(new Intent(this, SelectDiseaseActivity.class).putExtra("bean", healthData));
     }
@@ -154,13 +154,13 @@ public class EditPersonalDataActivity extends BaseActivity<ActivityEditPersonalD
     private void fillForm(HealthBean healthData) {
         contentBinding.rgSex.check(healthData.sex.equals("0") ? R.id.data_rb_man : R.id.data_rb_woman);
         //显示身高、体重
-        contentBinding.tvHeight.setText(new SpanUtils().a("您的身高  ").a(String.valueOf(healthData.height))
-                .a(f.a(R.color.colorTextAccent)).a("  CM").b());
-        contentBinding.tvWeight.setText(new SpanUtils().a("您的体重  ").a(String.valueOf(healthData.weight))
-                .a(f.a(R.color.colorTextAccent)).a("  Kg").b());
+        contentBinding.tvHeight.setText(new SpanUtils().append("您的身高  ").append(String.valueOf(healthData.height))
+                .setForegroundColor(ColorUtils.getColor(R.color.colorTextAccent)).append("  CM").create());
+        contentBinding.tvWeight.setText(new SpanUtils().append("您的体重  ").append(String.valueOf(healthData.weight))
+                .setForegroundColor(ColorUtils.getColor(R.color.colorTextAccent)).append("  Kg").create());
         //设置当前显示值
-        contentBinding.rulerHeight.a(130, 240, Float.valueOf(healthData.height), 1, 10);
-        contentBinding.rulerWeight.a(30, 200, Float.valueOf(healthData.weight), 1, 10);
+        contentBinding.rulerHeight.setValue(130, 240, Float.valueOf(healthData.height), 1, 10);
+        contentBinding.rulerWeight.setValue(30, 200, Float.valueOf(healthData.weight), 1, 10);
         //出生日期
         contentBinding.datePicker.updateDate(Integer.valueOf(healthData.birthday.substring(0, 4)), Integer.valueOf(healthData.birthday.substring(4, 6)) - 1, 1);
         contentBinding.rgMotion.check(healthData.actLevel.equals("1") ? R.id.data_motion_light : healthData.actLevel.equals("2") ? R.id.data_motion_medium : R.id.data_motion_weight);
@@ -175,7 +175,7 @@ public class EditPersonalDataActivity extends BaseActivity<ActivityEditPersonalD
             contentBinding.llSecondStep.setVisibility(View.GONE);
         } else {
             if (entryInfo != null && entryInfo.equals("1")) {
-                ToastUtils.b("请完善信息");
+                ToastUtils.showLong("请完善信息");
             } else {
                 super.onBackPressed();
             }
@@ -197,7 +197,7 @@ public class EditPersonalDataActivity extends BaseActivity<ActivityEditPersonalD
                 if (pf.getName().equals("mSelectionDivider")) {
                     pf.setAccessible(true);
                     try {
-                        pf.set(picker, new ColorDrawable(f.a(R.color.colorAccent)));
+                        pf.set(picker, new ColorDrawable(ColorUtils.getColor(R.color.colorAccent)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.brilavex.provincialgovernment.android.R;
 import com.brilavex.provincialgovernment.android.net.NetworkErrorObserver;
@@ -57,7 +57,7 @@ public class PersonalDataActivity extends BaseActivity<ActivityPersonalDataBindi
 
         //注册RxBus
         RxBus.getInstance().toObservable(Message.class)
-                            .a(new NetworkErrorObserver<Message>() {
+                            .subscribe(new NetworkErrorObserver<Message>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
                                     addDisposable(d);
@@ -90,13 +90,13 @@ public class PersonalDataActivity extends BaseActivity<ActivityPersonalDataBindi
     private void loadHealthData() {
         HealthBean h = new HealthBean();
         // The request carries only the stored id.
-        h.id = x.a().b(AppConfig.idKey);
+        h.id = SPUtils.getInstance().getString(AppConfig.idKey);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(h));
 
         RetrofitClient.getService().verifyHealth(body)
-                      .b(Schedulers.b())
-                      .a(AndroidSchedulers.mainThread())
-                      .a(new ProgressObserver<NutritionBaseBean>(this) {
+                      .subscribeOn(Schedulers.io())
+                      .observeOn(AndroidSchedulers.mainThread())
+                      .subscribe(new ProgressObserver<NutritionBaseBean>(this) {
                           @Override
                           public void onSubscribe(Disposable d) {
                               addDisposable(d);
@@ -118,7 +118,7 @@ public class PersonalDataActivity extends BaseActivity<ActivityPersonalDataBindi
                                   items.get(3).content = healthData.weight + "  Kg";
                                   items.get(4).content = healthData.actLevel.equals("1") ? "轻" : healthData.actLevel.equals("2") ? "中" : "重";
                                   //判断是否有健康状态
-                                  if (!aa.a((CharSequence) healthData.healthdesc)) {
+                                  if (!StringUtils.isEmpty((CharSequence) healthData.healthdesc)) {
                                       // Rows 0 to 4 are fixed. A sixth "健康状态" row is added only
                                       // when healthdesc is non-empty and removed when it is empty,
                                       // so the list always holds 5 or 6 rows.
@@ -136,10 +136,10 @@ public class PersonalDataActivity extends BaseActivity<ActivityPersonalDataBindi
                                   finish();
                               } else if (value.code == 10003) {
                                   startActivity(new Intent(PersonalDataActivity.this, LoginActivity.class));
-                                  ToastUtils.b((String) value.data);
+                                  ToastUtils.showLong((String) value.data);
                                   finish();
                               } else {
-                                  ToastUtils.b((String) value.data);
+                                  ToastUtils.showLong((String) value.data);
                               }
                           }
 

@@ -69,10 +69,10 @@ public class SelectDiseaseActivity extends BaseActivity<ActivitySelectDiseaseBin
         String requestBody = new Gson().toJson(healthBean);
         RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, requestBody);
 
-        RetrofitClient.getApi().saveHealthInfo(body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ProgressObserver(this) {
+        RetrofitClient.getService().addHealthRecord(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver(this) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((NutritionBaseBean) o);
@@ -89,7 +89,7 @@ public class SelectDiseaseActivity extends BaseActivity<ActivitySelectDiseaseBin
                         if (bean.code == 10000) {
                             // 提交成功，发送事件，关闭上一页
                             RxBus.getInstance().post(new Message(5));
-                            com.blankj.utilcode.util.a_2.c(EditPersonalDataActivity.class);
+                            com.blankj.utilcode.util.ActivityUtils.finishActivity(EditPersonalDataActivity.class);
                             finish();
                         } else if(bean.code == 10003){
                             // 未登录
@@ -98,17 +98,17 @@ public class SelectDiseaseActivity extends BaseActivity<ActivitySelectDiseaseBin
                         }
                         // The server message is shown for every code, including success and codes
                         // with no branch above.
-                        ToastUtils.b(bean.msg); // 提示信息
+                        ToastUtils.showLong(bean.msg); // 提示信息
                     }
                 });
 
     }
 
     private void loadDiseases() {
-        RetrofitClient.getApi().getDiseaseList()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ProgressObserver(this) {
+        RetrofitClient.getService().getDiseases()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver(this) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((NutritionBaseBean) o);
@@ -124,7 +124,7 @@ public class SelectDiseaseActivity extends BaseActivity<ActivitySelectDiseaseBin
                             Gson gson = new Gson();
                             // data comes back untyped, so it is turned into a string and parsed
                             // again as a DiseaseBean list.
-                            ArrayList<DiseaseBean> list = gson.fromJson(String.valueOf(bean.data), new TypeToken<ArrayList<DiseaseBean>>() {}.b());
+                            ArrayList<DiseaseBean> list = gson.fromJson(String.valueOf(bean.data), new TypeToken<ArrayList<DiseaseBean>>() {}.getType());
                             // A chosen state carries over only where the same index holds the same
                             // code in both lists. An item that moved to another position loses its
                             // state.
@@ -151,7 +151,7 @@ public class SelectDiseaseActivity extends BaseActivity<ActivitySelectDiseaseBin
                         } else if(bean.code == 10003){
                             // 未登录
                             startActivity(new Intent(SelectDiseaseActivity.this, LoginActivity.class));
-                            ToastUtils.b(bean.msg);
+                            ToastUtils.showLong(bean.msg);
                             finish();
                         } else {
                             contentBinding.textOne.setVisibility(View.INVISIBLE);

@@ -74,7 +74,7 @@ public class UserAgreementActivity extends BaseActivity<ActivityUserAgreementBin
                 // a reload loop when the original page itself fails.
                 if(webView.getTitle()!=null && webView.getTitle().contains("Apache Tomcat")) {
                     // 404
-                    ToastUtils.a("页面未找到");
+                    ToastUtils.showShort("页面未找到");
                     if(!s.equals(originalUrl)) {
                         UserAgreementActivity.this.webView.loadUrl(originalUrl);
                     }
@@ -133,7 +133,7 @@ public class UserAgreementActivity extends BaseActivity<ActivityUserAgreementBin
             startActivity(new Intent(UserAgreementActivity.this, EditPersonalDataActivity.class));
             finish();
         } else {
-            ToastUtils.b("请先勾选协议再进行下一步");
+            ToastUtils.showLong("请先勾选协议再进行下一步");
         }
     }
 

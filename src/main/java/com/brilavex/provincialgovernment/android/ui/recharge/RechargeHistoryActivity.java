@@ -66,10 +66,10 @@ public class RechargeHistoryActivity extends BaseActivity<ActivityRechargeHistor
         object.addProperty("page_recnum",pageSize);
         jsonObject.add("content",object);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        RetrofitClient.getService().request(requestBody)
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new NetworkErrorObserver<BaseBean>() {
+        RetrofitClient.getService().updateUserInfo(requestBody)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NetworkErrorObserver<BaseBean>() {
                     @Override
                     public void onNext(BaseBean rechargeBean) {
                         handleBean(rechargeBean);
@@ -108,7 +108,7 @@ public class RechargeHistoryActivity extends BaseActivity<ActivityRechargeHistor
     private void initList() {
         records = new ArrayList<>();
 
-        RecyclerView recyclerView = contentBinding.recyclerView;
+        RecyclerView recyclerView = contentBinding.recycler;
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PayHistoryRVAdapter(R.layout.item_pay_history,records);
         recyclerView.setAdapter(adapter);
@@ -134,10 +134,10 @@ public class RechargeHistoryActivity extends BaseActivity<ActivityRechargeHistor
         object.addProperty("page_recnum",pageSize);
         jsonObject.add("content",object);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        RetrofitClient.getService().request(requestBody)
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new NetworkErrorObserver<BaseBean>() {
+        RetrofitClient.getService().updateUserInfo(requestBody)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NetworkErrorObserver<BaseBean>() {
                     @Override
                     public void onNext(BaseBean rechargeBean) {
                         handleBean(rechargeBean);

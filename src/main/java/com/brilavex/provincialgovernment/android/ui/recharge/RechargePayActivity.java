@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.p;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.ccb.ccbnetpay.platform.Platform;
 import com.google.gson.JsonObject;
 import com.brilavex.provincialgovernment.android.R;
@@ -91,16 +91,16 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
             public void onSingleClick(View v) {
                 // Also reached when the custom field is emptied, which sets amount to 0.
                 if (amount == 0){
-                    ToastUtils.b("请输入有效金额后进行支付");
+                    ToastUtils.showLong("请输入有效金额后进行支付");
                     return;
                 }
-                String account = x.a().b(AppConfig.accountKey);
-                String phone = x.a().b(AppConfig.phoneKey);
+                String account = SPUtils.getInstance().getString(AppConfig.accountKey);
+                String phone = SPUtils.getInstance().getString(AppConfig.phoneKey);
                 // A 14-digit local time to the second, followed by the account, or by the phone
                 // when the account is empty. Two clicks in the same second give the same order
                 // number.
                 String orderTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-                orderNo = orderTime+(aa.a((CharSequence) account) ? phone : account);
+                orderNo = orderTime+(StringUtils.isEmpty((CharSequence) account) ? phone : account);
                 // The fee is sent in hundredths of the entered amount
                 String dealFee = String.valueOf(amount*100);
                 // Stays "-1" when no visible radio is checked. That value is still sent, and no
@@ -120,10 +120,10 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
                 // Captured per click because payType is a field that a later click can overwrite
                 // before this response arrives.
                 String finalPayType = payType;
-                RetrofitClient.getService().createPayOrder(orderNo, dealFee, payType, "1", AppConfig.getPhone(), "01")
-                        .b(io.reactivex.e.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(new ProgressObserver<TradePayBean>(RechargePayActivity.this) {
+                RetrofitClient.getService().createOrder(orderNo, dealFee, payType, "1", AppConfig.getPhone(), "01")
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ProgressObserver<TradePayBean>(RechargePayActivity.this) {
                             @Override
                             public void onNext(TradePayBean result) {
                                 handleResult(result);
@@ -145,9 +145,9 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
                                             break;
                                     }
                                 } else {
-                                    new AlertDialog.Builder(RechargePayActivity.this).a(result.error_msg).b(result.error_msg).a("确定", (dialog, which) -> {
+                                    new AlertDialog.Builder(RechargePayActivity.this).setTitle(result.error_msg).setMessage(result.error_msg).setPositiveButton("确定", (dialog, which) -> {
                                         dialog.dismiss();
-                                    }).c();
+                                    }).show();
                                 }
                             }
 
@@ -162,7 +162,7 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
         // Event code 8 with data 0 triggers a query of the pay result
         RxBus.getInstance()
                 .toObservable(Message.class)
-                .a(new Observer<Message>() {
+                .subscribe(new Observer<Message>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -196,10 +196,10 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
         content.addProperty("phone",AppConfig.getPhone());
         object.add("content",content);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        RetrofitClient.getService().request(requestBody)
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new NetworkErrorObserver<BaseBean>() {
+        RetrofitClient.getService().updateUserInfo(requestBody)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NetworkErrorObserver<BaseBean>() {
                     @Override
                     public void onNext(BaseBean baseBean) {
                         handleBean(baseBean);
@@ -235,7 +235,7 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
                             if (init == -1) {
                                 contentBinding.payAllGroup.clearCheck();
                                 contentBinding.goButton.setEnabled(false);
-                                ToastUtils.b("您还没有充值权限");
+                                ToastUtils.showLong("您还没有充值权限");
                             }else {
                                 contentBinding.payAllGroup.check(init);
                             }
@@ -288,9 +288,9 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
             req.sign = payBean.wxsign;
             wxapi.sendReq(req);
         } else {
-            new AlertDialog.Builder(this).a("微信未安装").b("请安装微信后再进行微信支付").a("确定", (dialog, which) -> {
+            new AlertDialog.Builder(this).setTitle("微信未安装").setMessage("请安装微信后再进行微信支付").setPositiveButton("确定", (dialog, which) -> {
                 dialog.dismiss();
-            }).c();
+            }).show();
         }
     }
 
@@ -298,9 +298,9 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
         // payV2 blocks until the Alipay flow returns, so runAliPay wraps it to deliver the result
         // map as a single onNext.
         Observable.create((ObservableOnSubscribe<Map<String, String>>) e -> runAliPay(orderInfo, e))
-                .a(io.reactivex.a.b.a_2.a())
-                .b(io.reactivex.e.a_2.b())
-                .a(new Observer<Map<String, String>>(){
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<Map<String, String>>(){
                     @Override
                     public void onNext(Map<String, String> stringStringMap) {
                         handleAliResult(stringStringMap);
@@ -363,9 +363,9 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
                         if (Objects.equals(map.get("SUCCESS"), "Y")) {
                             queryPayResult();
                         } else {
-                            new AlertDialog.Builder(RechargePayActivity.this).a("支付失败").a("确定", (dialog, which) -> {
+                            new AlertDialog.Builder(RechargePayActivity.this).setTitle("支付失败").setPositiveButton("确定", (dialog, which) -> {
                                 dialog.dismiss();
-                            }).c();
+                            }).show();
                         }
                     }
 
@@ -373,7 +373,7 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
                     public void a(String s) {
                         // The failure text from the CCB SDK is shown to the user as a toast.
                         PgLog.info("ccb pay onFailed = " + s);
-                        ToastUtils.b(s);
+                        ToastUtils.showLong(s);
                     }
                 }).a(preOrderData).a(Platform.PayStyle.APP_OR_H5_PAY).a().a();
             }
@@ -385,10 +385,10 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
      * activity, and a network error offers a retry that queries the same order again.
      */
     private void queryPayResult(){
-        RetrofitClient.getService().queryPayOrder(orderNo, AppConfig.getPhone())
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ProgressObserver<TradePayBean>(RechargePayActivity.this) {
+        RetrofitClient.getService().queryPaymentStatus(orderNo, AppConfig.getPhone())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver<TradePayBean>(RechargePayActivity.this) {
                     @Override
                     public void onNext(TradePayBean result) {
                         handleResult(result);
@@ -403,12 +403,12 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
                     public void onError(Throwable e) {
                         super.onError(e);
                         new AlertDialog.Builder(RechargePayActivity.this)
-                                .a("网络发生错误")
-                                .b("支付结果查询失败")
-                                .a("重试", (dialog, which) -> {
+                                .setTitle("网络发生错误")
+                                .setMessage("支付结果查询失败")
+                                .setPositiveButton("重试", (dialog, which) -> {
                                     queryPayResult();
                                 })
-                                .c();
+                                .show();
                     }
 
                     public void handleResult(TradePayBean result) {
@@ -417,9 +417,9 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
                         if (result.result_code.equals("6001")){
                             String dealFee = result.deal_fee;
                             AlertDialog.Builder builder =  new AlertDialog.Builder(RechargePayActivity.this)
-                                    .a("支付成功");
+                                    .setTitle("支付成功");
                             StringBuilder sb = new StringBuilder();
-                            if (!aa.a((CharSequence) dealFee)) {
+                            if (!StringUtils.isEmpty((CharSequence) dealFee)) {
                                 sb.append("支付金额：");
                                 // deal_fee is in hundredths, so "15000" shows as 150.0 元 and
                                 // "12345" as 123.45 元. Dividing by 100 always terminates, so
@@ -428,19 +428,19 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
                                 BigDecimal m100 = new BigDecimal("100");
                                 sb.append(money.divide(m100).floatValue()).append(" 元").append("\n\n");
                             }
-                            builder.b(sb.append("余额充值一般五分钟内到账，请稍后在“我的余额”中查询。").toString())
-                                    .a(false)
-                                    .a("确定", (dialog, which) -> {
+                            builder.setMessage(sb.append("余额充值一般五分钟内到账，请稍后在“我的余额”中查询。").toString())
+                                    .setCancelable(false)
+                                    .setPositiveButton("确定", (dialog, which) -> {
                                         finish();
-                                    }).c();
+                                    }).show();
                         }else {
                             new AlertDialog.Builder(RechargePayActivity.this)
-                                    .a(false)
-                                    .a("支付失败")
-                                    .b("错误信息："+result.error_msg)
-                                    .a("确定", (dialog, which) -> {
+                                    .setCancelable(false)
+                                    .setTitle("支付失败")
+                                    .setMessage("错误信息："+result.error_msg)
+                                    .setPositiveButton("确定", (dialog, which) -> {
                                         finish();
-                                    }).c();
+                                    }).show();
                         }
                     }
                 });
@@ -460,9 +460,8 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
         RechargePayRVAdapter adapter = new RechargePayRVAdapter(R.layout.item_recharge_money, bean);
         recyclerView.setAdapter(adapter);
 
-        View customView = View.inflate(MyApp.getContext(), R.layout.item_recharge_money_custom, null);
-        EditText editText = customView.findViewById(R.id.text);
-        contentBinding.customMoney.text.addTextChangedListener(new TextWatcher() {
+        EditText editText = contentBinding.customMoney.editText;
+        editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -487,14 +486,15 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
         });
 
         // Tapping a preset checks only that one, takes its value as amount and clears editText.
+        // The field is cleared first, since its watcher unchecks every preset and zeroes amount.
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
+            editText.setText("");
             for (int i = 0; i < bean.size(); i++) {
                 bean.get(i).check = position == i;
             }
             amount = bean.get(position).money;
             adapter1.notifyDataSetChanged();
-            editText.setText("");
-            p.a(editText);
+            KeyboardUtils.hideSoftInput(editText);
         });
     }
 }

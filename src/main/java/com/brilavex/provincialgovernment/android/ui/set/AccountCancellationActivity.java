@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.Response;
 import com.brilavex.provincialgovernment.android.R;
@@ -17,7 +17,7 @@ import com.brilavex.provincialgovernment.android.databinding.ActivityCancellatio
 import com.brilavex.provincialgovernment.android.ui.login.LoginActivity;
 import com.brilavex.provincialgovernment.android.util.DebouncedClickListener;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,29 +35,29 @@ public class AccountCancellationActivity extends BaseActivity<ActivityCancellati
         showContent();
         // updateCountdown receives the tick value l and keeps the button disabled while showing 10
         // - l seconds; the button is enabled only once resetConfirmButton runs.
-        addDisposable(d_2.a(0, 10, 0, 1, TimeUnit.SECONDS)//计时
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::updateCountdown)
-                .a(this::resetConfirmButton).f());
+        addDisposable(Flowable.intervalRange(0, 10, 0, 1, TimeUnit.SECONDS)//计时
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(this::updateCountdown)
+                .doOnComplete(this::resetConfirmButton).subscribe());
 
         contentBinding.btnOk.setOnClickListener(new DebouncedClickListener() {
             @Override
-            protected void onSafeClick(View v) {
+            protected void onSingleClick(View v) {
                 // Each tap sends a cancellation request, but the button can only be tapped after
                 // the countdown has re-enabled it.
                 addOkHttpTag(ApiService.cancelAccount(new ProgressCallback(AccountCancellationActivity.this) {
                     @Override
-                    public void c(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         BaseBean bean = new Gson().fromJson(response.body(), BaseBean.class);
                         if (bean.rtn == 0) {
                             // The key removed is selectUrlKey with the value stored under phoneKey
                             // appended, so it belongs to the current phone.
-                            x.a().d(AppConfig.selectUrlKey + x.a().b(AppConfig.phoneKey));
-                            com.blankj.utilcode.util.a_2.a(LoginActivity.class);
+                            SPUtils.getInstance().remove(AppConfig.selectUrlKey + SPUtils.getInstance().getString(AppConfig.phoneKey));
+                            com.blankj.utilcode.util.ActivityUtils.startActivity(LoginActivity.class);
                             onBackPressed();
                         }
                         // The server message is shown for both success and failure.
-                        ToastUtils.b(bean.msg);
+                        ToastUtils.showLong(bean.msg);
                     }
                 }));
             }

@@ -7,10 +7,10 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.p;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.brilavex.provincialgovernment.android.R;
 import com.brilavex.provincialgovernment.android.net.NetworkErrorObserver;
@@ -57,7 +57,7 @@ public class BindCardActivity extends BaseActivity<ActivityBindCardBinding> {
         setContentView(R.layout.activity_bind_card);
         // A stored org may be missing, and binding is then refused until loadOrgs or the picker
         // sets orgId.
-        orgId = x.a().b(AppConfig.orgIdKey);
+        orgId = SPUtils.getInstance().getString(AppConfig.orgIdKey);
         setTitle("身份绑定");
         // loadData and loadOrgs(0) both start here, and their responses may arrive in either
         // order.
@@ -76,31 +76,31 @@ public class BindCardActivity extends BaseActivity<ActivityBindCardBinding> {
         // Checks run in order: user number, then password (only when shown), then org. Each
         // failure shows its hint and sends nothing.
         if (student_no.isEmpty()) {
-            ToastUtils.b(userHint);
+            ToastUtils.showLong(userHint);
             return;
         }
         if (isShowPwd && stuPwd.isEmpty()) {
-            ToastUtils.b(pwdHint);
+            ToastUtils.showLong(pwdHint);
             return;
         }
-        if (aa.a((CharSequence) orgId)) {
-            ToastUtils.b("请选择食堂");
+        if (StringUtils.isEmpty((CharSequence) orgId)) {
+            ToastUtils.showLong("请选择食堂");
             return;
         }
-        p.b(this);
+        KeyboardUtils.hideSoftInput(this);
         JsonObject root = new JsonObject();
         root.addProperty("method", "bindCard");
         JsonObject content = new JsonObject();
         content.addProperty("userNo", student_no);
         content.addProperty("orgId", orgId);
         content.addProperty("phone", AppConfig.getPhone());
-        // With the password shown, cardPwd is i.c of the user number concatenated with
-        // i.a(password), lowercased. Otherwise it is the value stored under phoneKey.
-        content.addProperty("cardPwd", isShowPwd ? i.c(student_no + i.a(stuPwd)).toLowerCase() : x.a().b(AppConfig.phoneKey));
+        // With the password shown, cardPwd is encryptSHA256ToString of the user number concatenated with
+        // encryptMD5ToString(password), lowercased. Otherwise it is the value stored under phoneKey.
+        content.addProperty("cardPwd", isShowPwd ? EncryptUtils.encryptSHA256ToString(student_no + EncryptUtils.encryptMD5ToString(stuPwd)).toLowerCase() : SPUtils.getInstance().getString(AppConfig.phoneKey));
         root.add("content", content);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
-        RetrofitClient.getService().updateUserInfo(body).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new ProgressObserver(this) {
+        RetrofitClient.getService().updateUserInfo(body).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProgressObserver(this) {
             @Override
             public void onNext(Object responseBody) {
                 BaseBean bean = (BaseBean) responseBody;
@@ -110,7 +110,7 @@ public class BindCardActivity extends BaseActivity<ActivityBindCardBinding> {
                     RxBus.getInstance().post(new Message(4));
                     // onBackPressed reads this flag to let the user leave without the
                     // switch-account dialog.
-                    x.a().a(AppConfig.bindCardKey, true);
+                    SPUtils.getInstance().put(AppConfig.bindCardKey, true);
                     startActivity(new Intent(BindCardActivity.this, WebViewActivity.class));
                     finish();
                 } else if (bean.rtn == -2) {
@@ -119,7 +119,7 @@ public class BindCardActivity extends BaseActivity<ActivityBindCardBinding> {
                 } else if (bean.rtn == -1) {
                     contentBinding.etPwd.setText("");
                 }
-                ToastUtils.b(bean.msg);
+                ToastUtils.showLong(bean.msg);
             }
 
             @Override
@@ -145,7 +145,7 @@ public class BindCardActivity extends BaseActivity<ActivityBindCardBinding> {
         root.add("content", content);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
-        RetrofitClient.getService().updateUserInfo(body).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new ProgressObserver(this) {
+        RetrofitClient.getService().updateUserInfo(body).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProgressObserver(this) {
             @Override
             public void onNext(Object responseBody) {
                 BaseBean bean = (BaseBean) responseBody;
@@ -161,7 +161,7 @@ public class BindCardActivity extends BaseActivity<ActivityBindCardBinding> {
                             orgId = data.get(0).orgID;
                             contentBinding.etOrg.setVisibility(View.GONE);
                         } else {
-                            if (aa.a((CharSequence) orgId)) {
+                            if (StringUtils.isEmpty((CharSequence) orgId)) {
                                 contentBinding.etOrg.setVisibility(View.VISIBLE);
                             } else {
                                 contentBinding.etOrg.setVisibility(View.GONE);
@@ -174,17 +174,17 @@ public class BindCardActivity extends BaseActivity<ActivityBindCardBinding> {
                         }
                         String[] orgArray = new String[orgs.size()];
                         orgs.toArray(orgArray);
-                        new androidx.appcompat.app.b_2.a_2(BindCardActivity.this)
-                                .a("请选择食堂")
-                                .a(orgArray, (di, which) -> {
+                        new androidx.appcompat.app.AlertDialog.Builder(BindCardActivity.this)
+                                .setTitle("请选择食堂")
+                                .setItems(orgArray, (di, which) -> {
                                     // which indexes data directly because orgArray was filled from
                                     // data in the same order.
                                     contentBinding.etOrg.setText(data.get(which).orgName);
                                     orgId = data.get(which).orgID;
-                                }).c();
+                                }).show();
                     }
                 } else {
-                    ToastUtils.b(bean.msg);
+                    ToastUtils.showLong(bean.msg);
                 }
             }
 
@@ -210,7 +210,7 @@ public class BindCardActivity extends BaseActivity<ActivityBindCardBinding> {
         content.addProperty("phone", AppConfig.getPhone());
         root.add("content", content);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
-        RetrofitClient.getService().updateUserInfo(body).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new NetworkErrorObserver() {
+        RetrofitClient.getService().updateUserInfo(body).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new NetworkErrorObserver() {
             @Override
             public void onNext(Object responseBody) {
                 BaseBean bean = (BaseBean) responseBody;
@@ -226,7 +226,7 @@ public class BindCardActivity extends BaseActivity<ActivityBindCardBinding> {
                     contentBinding.etPwd.setVisibility(isShowPwd ? View.VISIBLE : View.GONE);
                     // The password is masked unless pwdHidden is exactly "0", so empty or any
                     // other value masks it.
-                    if (aa.a((CharSequence) bean.pwdHidden) || !"0".equals(bean.pwdHidden)) {// 隐藏密码
+                    if (StringUtils.isEmpty((CharSequence) bean.pwdHidden) || !"0".equals(bean.pwdHidden)) {// 隐藏密码
                         contentBinding.etPwd.setTypeface(Typeface.DEFAULT);
                         contentBinding.etPwd.setTransformationMethod(new PasswordTransformationMethod());
                         contentBinding.etPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -267,18 +267,18 @@ public class BindCardActivity extends BaseActivity<ActivityBindCardBinding> {
         if (getIntent().getStringExtra("type") == null) {
             super.onBackPressed();
         } else {
-            if (x.a().c(AppConfig.allowCardKey)) {
+            if (SPUtils.getInstance().getBoolean(AppConfig.allowCardKey)) {
                 super.onBackPressed();
             } else {
-                if (x.a().c(AppConfig.bindCardKey)) {  // 是否添加学号-当前绑定过学号/工号
+                if (SPUtils.getInstance().getBoolean(AppConfig.bindCardKey)) {  // 是否添加学号-当前绑定过学号/工号
                     super.onBackPressed();
                 } else {
-                    new androidx.appcompat.app.b_2.a_2(this).a(textHint)
-                            .b("是否切换账号")
-                            .b("取消", null).a("切换", (dialog, which) -> {
+                    new androidx.appcompat.app.AlertDialog.Builder(this).setTitle(textHint)
+                            .setMessage("是否切换账号")
+                            .setNegativeButton("取消", null).setPositiveButton("切换", (dialog, which) -> {
                         startActivity(new Intent(BindCardActivity.this, LoginActivity.class));
                         finish();
-                    }).c();
+                    }).show();
                 }
             }
         }

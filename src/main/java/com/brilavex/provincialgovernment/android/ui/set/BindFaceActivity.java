@@ -24,9 +24,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
@@ -96,7 +96,7 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
         if(faceDetected){
             compressAndUpload();
         }else{
-            ToastUtils.b("请点击开始拍照");
+            ToastUtils.showLong("请点击开始拍照");
         }
     }
 
@@ -105,9 +105,9 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
      */
     private void compressAndUpload(){
         Luban.compress(this, cropFile)
-                .a(1)
-                .a()
-                .a(new Observer<File>() {
+                .putGear(1)
+                .asObservable()
+                .subscribe(new Observer<File>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -131,8 +131,8 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
                     public void onError(Throwable e) {
                         PgLog.debug("Luban = " + e.toString());
                         faceDetected = false;
-                        contentBinding.faceImage.setImageBitmap(m.a(R.drawable.ic_face));
-                        ToastUtils.a("压缩图片出现错误，请重新拍照");
+                        contentBinding.faceImage.setImageBitmap(ImageUtils.getBitmap(R.drawable.ic_face));
+                        ToastUtils.showShort("压缩图片出现错误，请重新拍照");
                     }
 
                     @Override
@@ -151,22 +151,22 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
         param.addProperty("subtype", "SDSF");
         param.addProperty("picture", base64);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param.toString());
-        PostRequest request = (PostRequest) OkGo.b(AppConfig.faceVerifyUrl).upJson(param.toString());
+        PostRequest request = (PostRequest) OkGo.post(AppConfig.faceVerifyUrl).upJson(param.toString());
         request.execute(new ProgressCallback(this) {
             @Override
-            public void c(Response<String> response) {
-                JsonObject jsonObject = (JsonObject) new JsonParser().parse(response.c());
-                String code = jsonObject.a("code").b();
+            public void onSuccess(Response<String> response) {
+                JsonObject jsonObject = (JsonObject) new JsonParser().parse(response.body());
+                String code = jsonObject.get("code").getAsString();
                 PgLog.info("code = " + code);
-                String msg = jsonObject.a("message").b();
+                String msg = jsonObject.get("message").getAsString();
                 if(code.charAt(0) == '0'){
                     //验证成功
                     registerFace(base64);
                 }else{
                     //验证失败
                     faceDetected = false;
-                    contentBinding.faceImage.setImageBitmap(m.a(R.drawable.ic_face));
-                    ToastUtils.b(msg);
+                    contentBinding.faceImage.setImageBitmap(ImageUtils.getBitmap(R.drawable.ic_face));
+                    ToastUtils.showLong(msg);
                 }
             }
         });
@@ -181,10 +181,10 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
         param.add("content", content);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param.toString());
-        RetrofitClient.getService().request(body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ProgressObserver<BaseBean>(this) {
+        RetrofitClient.getService().updateUserInfo(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver<BaseBean>(this) {
                     @Override
                     public void onNext(BaseBean baseBean) {
                         handleResponse(baseBean);
@@ -199,7 +199,7 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
                         if(jsonObject.rtn == 0){
                             onBackPressed();
                         }
-                        ToastUtils.b(jsonObject.msg);
+                        ToastUtils.showLong(jsonObject.msg);
                     }
                 });
     }
@@ -210,8 +210,8 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
     @SuppressLint("CheckResult")
     private void requestPermissions() {
         addDisposable(new RxPermissions(this)
-                .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(this::onPermissionResult));
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(this::onPermissionResult));
     }
 
     private void onPermissionResult(Boolean has) throws Exception {
@@ -219,13 +219,13 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
             openCamera();
         }else {
             new AlertDialog.Builder(this)
-                    .a("提示")
-                    .b("请在设置-应用-" + getApplicationContext().getString(R.string.app_name) + "-权限管理中开启以下权限:\n"
+                    .setTitle("提示")
+                    .setMessage("请在设置-应用-" + getApplicationContext().getString(R.string.app_name) + "-权限管理中开启以下权限:\n"
                             + "- 相机\n- 存储空间\n"
                             + "否则无法正常使用该功能。")
-                    .a("应用设置", this::openAppSettings)
-                    .b("重新请求", this::retryPermission)
-                    .c();
+                    .setPositiveButton("应用设置", this::openAppSettings)
+                    .setNegativeButton("重新请求", this::retryPermission)
+                    .show();
         }
     }
 
@@ -269,9 +269,9 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
                 cropImage(photoUri);
             } else if (requestCode == 101) {
                 Observable.create((ObservableOnSubscribe<Bitmap>) this::detectFaceFromCapture)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(Schedulers.b())
-                        .a(new ProgressObserver<Bitmap>(this) {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new ProgressObserver<Bitmap>(this) {
 
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -286,7 +286,7 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                ToastUtils.b("未检测到人或检测到多张人脸，请重新拍摄");
+                                ToastUtils.showLong("未检测到人或检测到多张人脸，请重新拍摄");
                             }
 
                             @Override
@@ -296,7 +296,7 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
 
                             private void showBitmap(Bitmap bitmap){
                                 if(!faceDetected){
-                                    ToastUtils.b("未检测到人或检测到多张人脸，请重新拍摄");
+                                    ToastUtils.showLong("未检测到人或检测到多张人脸，请重新拍摄");
                                 }else {
                                     contentBinding.faceImage.setImageBitmap(bitmap);
                                 }
@@ -426,7 +426,7 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
 
         Paint tempPaint = new Paint();
         tempPaint.setAntiAlias(true);
-        tempPaint.setStrokeWidth(g.a(2f));
+        tempPaint.setStrokeWidth(SizeUtils.dp2px(2f));
         tempPaint.setStyle(Paint.Style.STROKE);
         tempPaint.setColor(getResources().getColor(R.color.colorAccent));
         Canvas canvas = new Canvas(faceBitmap);
@@ -457,7 +457,7 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            k.c(Objects.requireNonNull(StoragePathUtil.externalSubDir("picture")));
+            FileUtils.deleteAllInDir(Objects.requireNonNull(StoragePathUtil.externalSubDir("picture")));
         } catch (Exception e) {
             e.printStackTrace();
         }

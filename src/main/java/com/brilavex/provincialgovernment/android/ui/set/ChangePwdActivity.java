@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.google.gson.JsonObject;
 import com.brilavex.provincialgovernment.android.R;
 import com.brilavex.provincialgovernment.android.net.ProgressObserver;
@@ -44,19 +44,19 @@ public class ChangePwdActivity extends BaseActivity<ActivityChangePwdBinding> {
         pwd1 = contentBinding.etPwd1.getText().toString().trim();
         pwd2 = contentBinding.etPwd2.getText().toString().trim();
        if(pwdOld.isEmpty() || pwdOld.length() < 6){
-           ToastUtils.b("请输入正确的原密码");
+           ToastUtils.showLong("请输入正确的原密码");
            return;
        }
        if(pwd1.isEmpty() || pwd1.length() < 6){
-           ToastUtils.b("请输入不少于6位的密码");
+           ToastUtils.showLong("请输入不少于6位的密码");
            return;
        }
        if(pwd2.isEmpty() || !pwd2.equals(pwd1)){
-           ToastUtils.b("两次密码输入不一致");
+           ToastUtils.showLong("两次密码输入不一致");
            return;
        }
        if(pwdOld.equals(pwd1)){
-           ToastUtils.b("新旧密码不能一致");
+           ToastUtils.showLong("新旧密码不能一致");
            return;
        }
        JsonObject param = new JsonObject();
@@ -64,15 +64,15 @@ public class ChangePwdActivity extends BaseActivity<ActivityChangePwdBinding> {
 
         JsonObject content = new JsonObject();
         content.addProperty("phone", AppConfig.getPhone());
-        content.addProperty("currentPwd", i.c(pwdOld).toLowerCase());
-        content.addProperty("password", i.c(pwd1).toLowerCase());
+        content.addProperty("currentPwd", EncryptUtils.encryptSHA256ToString(pwdOld).toLowerCase());
+        content.addProperty("password", EncryptUtils.encryptSHA256ToString(pwd1).toLowerCase());
         param.add("content", content);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param.toString());
-        RetrofitClient.getService().request(body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ProgressObserver<BaseBean>(this) {
+        RetrofitClient.getService().updateUserInfo(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver<BaseBean>(this) {
                     @Override
                     public void onNext(BaseBean baseBean) {
                         handleResponse(baseBean);
@@ -88,7 +88,7 @@ public class ChangePwdActivity extends BaseActivity<ActivityChangePwdBinding> {
                             startActivity(new Intent(ChangePwdActivity.this, LoginActivity.class));
                             finish();
                         }
-                        ToastUtils.b(jsonObject.msg);
+                        ToastUtils.showLong(jsonObject.msg);
                     }
                 });
 

@@ -23,7 +23,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity;
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -99,7 +99,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                         "/" + getMaxLength(contentBinding.textEdit));
                 // The counter and the submit button's enabled state are recomputed after every
                 // edit.
-                contentBinding.okButton.setEnabled(!aa.a((CharSequence) contentBinding.textEdit.getText().toString()));
+                contentBinding.okButton.setEnabled(!StringUtils.isEmpty((CharSequence) contentBinding.textEdit.getText().toString()));
             }
         });
 
@@ -120,7 +120,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                 t[0] = mTime.split(" ")[1];
                 final View[] view2 = new View[1];
                 view2[0] = View.inflate(FeedbackActivity.this, R.layout.view_date_picker, null);
-                final ViewDatePickerBinding binding = DataBindingUtil.a(view2[0]);
+                final ViewDatePickerBinding binding = DataBindingUtil.bind(view2[0]);
                 binding.timePicker.setIs24HourView(true);
                 binding.timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
                     @Override
@@ -160,9 +160,9 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
             protected void onSingleClick(View v) {
                 final androidx.appcompat.app.AlertDialog progressDialog =
                         new androidx.appcompat.app.AlertDialog.Builder(FeedbackActivity.this, R.style.dialog_no_bg)
-                        .a(R.layout.view_progress)
-                        .a(false)
-                        .c();
+                        .setView(R.layout.view_progress)
+                        .setCancelable(false)
+                        .show();
 
                 ArrayList<String> oldList = photoLayout.getData();
                 final ArrayList<File> oldFileList = new ArrayList<>();
@@ -180,9 +180,9 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                         // Registered through addDisposable so compression is tied to the activity.
                         // Its result triggers send().
                         Disposable d = Luban.compress(FeedbackActivity.this, oldFileList)
-                                .a(1)
-                                .b()
-                                .a(new Consumer<List<File>>() {
+                                .putGear(1)
+                                .asListObservable()
+                                .subscribe(new Consumer<List<File>>() {
                                     @Override
                                     public void accept(List<File> files) throws Exception {
                                         int len = files.size();
@@ -200,7 +200,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                                     public void accept(Throwable e) throws Exception {
                                         // On a compression failure nothing is sent. The error is
                                         // shown and the progress dialog closed.
-                                        ToastUtils.b(e.getMessage());
+                                        ToastUtils.showLong(e.getMessage());
                                         e.printStackTrace();
                                         if ((progressDialog != null) && progressDialog.isShowing()) {
                                             progressDialog.dismiss();
@@ -220,14 +220,14 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                         fileList,
                         new StringCallback() {
                             @Override
-                            public void c(Response<String> response) {
-                                BaseBean bean = new Gson().fromJson(response.c(), BaseBean.class);
+                            public void onSuccess(Response<String> response) {
+                                BaseBean bean = new Gson().fromJson(response.body(), BaseBean.class);
                                 // rtn 0 leaves the screen. The server message is shown in every
                                 // case.
                                 if (bean.rtn == 0) {
                                     onBackPressed();
                                 }
-                                ToastUtils.b(bean.msg);
+                                ToastUtils.showLong(bean.msg);
                             }
 
                             @Override
@@ -285,8 +285,8 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
 
             private void requestStoragePermission() {
                 Disposable d = new RxPermissions(FeedbackActivity.this)
-                        .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isOk) throws Exception {
                         if (isOk) {
@@ -308,11 +308,11 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                             // On denial the user can open app settings, ask again (which repeats
                             // this whole request) or cancel.
                             new androidx.appcompat.app.AlertDialog.Builder(FeedbackActivity.this)
-                                    .a("提示")
-                                    .b("请在设置-应用-" +
+                                    .setTitle("提示")
+                                    .setMessage("请在设置-应用-" +
                                             FeedbackActivity.this.getApplicationContext().getString(R.string.app_name) +
                                             "-权限管理中开启以下权限:\n- 相机\n- 存储空间\n否则无法正常使用该功能。")
-                                    .a("应用设置", (dialog, which) -> {
+                                    .setPositiveButton("应用设置", (dialog, which) -> {
                                         Intent intent = new Intent();
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -321,12 +321,12 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                                                 null));
                                         startActivity(intent);
                                     })
-                                    .b("重新请求", (dialog, which) -> {
+                                    .setNegativeButton("重新请求", (dialog, which) -> {
                                         dialog.dismiss();
                                         requestStoragePermission();
                                     })
-                                    .c("取消", null)
-                                    .c();
+                                    .setNeutralButton("取消", null)
+                                    .show();
                         }
                     }
                 });
@@ -334,8 +334,8 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
             }
 
             @Override
-            public void a(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
-                photoLayout.k(position);
+            public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+                photoLayout.removeItem(position);
                 // The counter is refreshed after the layout's list changes.
                 contentBinding.photoNumText.setText(photoLayout.getData().size() + "/2");
             }
@@ -345,12 +345,12 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
             }
 
             @Override
-            public void b(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+            public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
                 Intent photoPickerPreviewIntent = new BGAPhotoPickerPreviewActivity.IntentBuilder(FeedbackActivity.this)
-                        .b(models)
-                        .a(models)
-                        .a(2)
-                        .b(position)
+                        .previewPhotos(models)
+                        .selectedPhotos(models)
+                        .maxChooseCount(2)
+                        .currentPosition(position)
                         .isFromTakePhoto(false)
                         .build();
                 // Request code 2 is matched in onActivityResult to replace the whole list with the
@@ -368,7 +368,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
         // attached. Preview results replace the list whatever the result code.
         if ((resultCode == RESULT_OK) && (requestCode == 1)) {
             if (photoLayout.getData().size() < 2) {
-                photoLayout.a(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
+                photoLayout.addMoreData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
             }
         } else if (requestCode == 2) {
             photoLayout.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));

@@ -8,8 +8,8 @@ import android.util.Base64;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.EncodeUtils;
 import com.brilavex.provincialgovernment.android.R;
 import com.brilavex.provincialgovernment.android.net.ProgressObserver;
 import com.brilavex.provincialgovernment.android.net.RetrofitClient;
@@ -45,22 +45,22 @@ public class GetIDPicActivity extends BaseActivity<ActivityGetIdPicBinding> {
                 String num = contentBinding.numEdit.getText().toString().trim();
 
                 // Both fields are required after trimming, and the name is checked first.
-                if (aa.a((CharSequence) name)) {
-                    ToastUtils.b("请填写姓名");
+                if (StringUtils.isEmpty((CharSequence) name)) {
+                    ToastUtils.showLong("请填写姓名");
                     return;
                 }
-                if (aa.a((CharSequence) num)) {
-                    ToastUtils.b("请填写卡号");
+                if (StringUtils.isEmpty((CharSequence) num)) {
+                    ToastUtils.showLong("请填写卡号");
                     return;
                 }
 
-                String newName = h.a(h.a(name));
+                String newName = EncodeUtils.urlEncode(EncodeUtils.urlEncode(name));
                 // The query runs on a background scheduler and its result is delivered on the main
                 // thread.
                 RetrofitClient.getService().queryTradePhoto(num, newName)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ProgressObserver(GetIDPicActivity.this) {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ProgressObserver(GetIDPicActivity.this) {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 GetIDPicActivity.this.addDisposable(d);
@@ -84,7 +84,7 @@ public class GetIDPicActivity extends BaseActivity<ActivityGetIdPicBinding> {
                                     Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
                                     contentBinding.faceImage.setImageBitmap(bitmap);
                                 } else {
-                                    ToastUtils.b(bean.respdes);
+                                    ToastUtils.showLong(bean.respdes);
                                 }
                             }
                         });
@@ -100,7 +100,7 @@ public class GetIDPicActivity extends BaseActivity<ActivityGetIdPicBinding> {
      */
     private void onBackClick(View view) {
         if ("".equals(imageBase64)) {
-            ToastUtils.b("请先获取照片");
+            ToastUtils.showLong("请先获取照片");
             return;
         }
         AppState.photoBase64 = imageBase64;

@@ -13,9 +13,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brilavex.provincialgovernment.android.R;
 import com.brilavex.provincialgovernment.android.adapter.PrivacyWithdrawRVAdapter;
@@ -85,11 +85,11 @@ public class PrivacyWithdrawActivity extends BaseActivity<ActivityPrivacyWithdra
 
     private void showWithdrawDialog(PrivacyWithdrawBean.ContentBean content) {
         new AlertDialog.Builder(this)
-                .a(content.text)
-                .b(content.description)
-                .a("确定撤回", PrivacyWithdrawActivity::withdrawPrivacy)
-                .b("关闭", null)
-                .c();
+                .setTitle(content.text)
+                .setMessage(content.description)
+                .setPositiveButton("确定撤回", PrivacyWithdrawActivity::withdrawPrivacy)
+                .setNegativeButton("关闭", null)
+                .show();
     }
 
     /**
@@ -97,8 +97,8 @@ public class PrivacyWithdrawActivity extends BaseActivity<ActivityPrivacyWithdra
      * DialogInterface.OnClickListener.
      */
     private static void withdrawPrivacy(DialogInterface dialog, int which) {
-        x.a().a(true);
-        d.b();
+        SPUtils.getInstance().clear(true);
+        AppUtils.exitApp();
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -114,24 +114,24 @@ public class PrivacyWithdrawActivity extends BaseActivity<ActivityPrivacyWithdra
         items.add(new PrivacyWithdrawBean(2,
                 new PrivacyWithdrawBean.ContentBean(
                         1,
-                        "允许" + aa.a(R.string.app_name) + "访问位置信息",
+                        "允许" + StringUtils.getString(R.string.app_name) + "访问位置信息",
                         "用于快速找到最近的食堂",
                         new RxPermissions(this)
-                                .a(Manifest.permission.ACCESS_FINE_LOCATION))));
+                                .isGranted(Manifest.permission.ACCESS_FINE_LOCATION))));
         items.add(new PrivacyWithdrawBean(2,
                 new PrivacyWithdrawBean.ContentBean(
                         1,
-                        "允许" + aa.a(R.string.app_name) + "使用相机功能",
+                        "允许" + StringUtils.getString(R.string.app_name) + "使用相机功能",
                         "上传图片等需要使用该权限的相关功能",
                         new RxPermissions(this)
-                                .a(Manifest.permission.CAMERA))));
+                                .isGranted(Manifest.permission.CAMERA))));
         items.add(new PrivacyWithdrawBean(2,
                 new PrivacyWithdrawBean.ContentBean(
                         1,
-                        "允许" + aa.a(R.string.app_name) + "使用文件存储和访问功能",
+                        "允许" + StringUtils.getString(R.string.app_name) + "使用文件存储和访问功能",
                         "上传图片等需要使用该权限的相关功能",
                         new RxPermissions(this)
-                                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE))));
+                                .isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE))));
 
         items.add(new PrivacyWithdrawBean(1,
                 new PrivacyWithdrawBean.HeadBean("隐私协议撤回")));
@@ -139,7 +139,7 @@ public class PrivacyWithdrawActivity extends BaseActivity<ActivityPrivacyWithdra
                 new PrivacyWithdrawBean.ContentBean(
                         2,
                         "撤回隐私协议",
-                        "如您撤回隐私协议，将无法使用" + aa.a(R.string.app_name))));
+                        "如您撤回隐私协议，将无法使用" + StringUtils.getString(R.string.app_name))));
 
         items.add(new PrivacyWithdrawBean(1,
                 new PrivacyWithdrawBean.HeadBean("账号注销")));

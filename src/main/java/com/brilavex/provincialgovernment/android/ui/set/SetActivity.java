@@ -14,9 +14,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
@@ -76,7 +76,7 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
             contentBinding.lineThree.setVisibility(View.GONE);
             contentBinding.rechargeLayout.setVisibility(View.GONE);
         } else {
-            if (!SPUtils.a().c(AppConfig.showBindKey)) {
+            if (!SPUtils.getInstance().getBoolean(AppConfig.showBindKey)) {
                 contentBinding.bindCardText.setVisibility(View.GONE);
                 contentBinding.lineTwo.setVisibility(View.GONE);
             } else {
@@ -95,9 +95,9 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             String versionName = new JsonParser()
                     .parse(bufferedReader.readLine())
-                    .k()
-                    .a("time")
-                    .b();
+                    .getAsJsonObject()
+                    .get("time")
+                    .getAsString();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date versionDate = format.parse(versionName);
             SimpleDateFormat targetFormat = new SimpleDateFormat("yyMMdd");
@@ -105,20 +105,20 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        contentBinding.versionCodeText.setText(String.format("V %s-%s", AppUtils.e(), "52501"));
+        contentBinding.versionCodeText.setText(String.format("V %s-%s", AppUtils.getAppVersionName(), "52501"));
         contentBinding.bindFaceText.setOnClickListener(
                 this::openBindFace);
         contentBinding.changePwdText.setOnClickListener(
                 this::openChangePwd);
         contentBinding.bindCardText.setOnClickListener(
                 this::openBindCard);
-        if(!SPUtils.a().b(AppConfig.showPayKey,true)) {
+        if(!SPUtils.getInstance().getBoolean(AppConfig.showPayKey,true)) {
             contentBinding.rechargeViewLayout.setVisibility(View.GONE);
         } else {
             contentBinding.rechargeViewLayout.setVisibility(View.VISIBLE);
         }
 
-        if(!SPUtils.a().b(AppConfig.showRegFaceKey,true)) {
+        if(!SPUtils.getInstance().getBoolean(AppConfig.showRegFaceKey,true)) {
             contentBinding.bindFaceText.setVisibility(View.GONE);
             contentBinding.lineTwo.setVisibility(View.GONE);
         } else {
@@ -135,7 +135,7 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
         contentBinding.switchLayout.setOnClickListener(this::showSwitchCanteenDialog);
         badgeView = new QBadgeView(SetActivity.this)
                 .bindTarget(contentBinding.versionCodeText)
-                .setBadgeBackgroundColor(f.a(R.color.colorPrimary))
+                .setBadgeBackgroundColor(ColorUtils.getColor(R.color.colorPrimary))
                 .setBadgeGravity(Gravity.END | Gravity.CENTER_VERTICAL)
                 .setBadgeTextSize(10.0F, true);
         if (AppConfig.isFirstLaunch){
@@ -162,7 +162,7 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
                 startActivity(new Intent(SetActivity.this, PrivacyWithdrawActivity.class));
             }
         });
-        contentBinding.stepCheckBox.setChecked(SPUtils.a().c(AppConfig.supportStepsKey, 0) == 1);
+        contentBinding.stepCheckBox.setChecked(SPUtils.getInstance().getInt(AppConfig.supportStepsKey, 0) == 1);
         contentBinding.stepCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> saveCheckState(buttonView, isChecked));
     }
 
@@ -177,11 +177,11 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
     }
     private void showLogoutDialog(View view) {
         new AlertDialog.Builder(SetActivity.this)
-                .a("提示")
-                .b("是否退出登录")
-                .a("确定", this::logout)
-                .b("取消", null)
-                .c();
+                .setTitle("提示")
+                .setMessage("是否退出登录")
+                .setPositiveButton("确定", this::logout)
+                .setNegativeButton("取消", null)
+                .show();
 
     }
     private void logout(DialogInterface dialog, int which) {
@@ -199,16 +199,16 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
 
     private void showSwitchCanteenDialog(View view) {
         new AlertDialog.Builder(SetActivity.this)
-                .a("提示")
-                .b("是否切换食堂")
-                .a("确定", this::switchCanteen)
-                .b("取消", null)
-                .c();
+                .setTitle("提示")
+                .setMessage("是否切换食堂")
+                .setPositiveButton("确定", this::switchCanteen)
+                .setNegativeButton("取消", null)
+                .show();
     }
 
     private void switchCanteen(DialogInterface dialog, int which) {
-        SPUtils.a().d(
-                AppConfig.selectUrlKey + SPUtils.a().b(AppConfig.phoneKey));
+        SPUtils.getInstance().remove(
+                AppConfig.selectUrlKey + SPUtils.getInstance().getString(AppConfig.phoneKey));
         startActivity(new Intent(this, LoginActivity.class));
         finish();
     }
@@ -225,21 +225,21 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
                 .putExtra("URL", AppConfig.thirdSdkRoleUrl));
     }
     private static void saveCheckState(CompoundButton buttonView, boolean isChecked) {
-        SPUtils.a().b(AppConfig.supportStepsKey, isChecked ? 1 : -1);
+        SPUtils.getInstance().put(AppConfig.supportStepsKey, isChecked ? 1 : -1);
     }
 
     private void requestStoragePermission() {
         addDisposable(new RxPermissions(this)
-                .c("android.permission.WRITE_EXTERNAL_STORAGE")
-                .b((Consumer<Boolean>) this::onPermissionResult));
+                .request("android.permission.WRITE_EXTERNAL_STORAGE")
+                .subscribe((Consumer<Boolean>) this::onPermissionResult));
     }
     private void onPermissionResult(Boolean granted) throws Exception {
         if (granted) {
-            if (!aa.a((CharSequence) AppConfig.currentBaseUrl)) {
+            if (!StringUtils.isEmpty((CharSequence) AppConfig.currentBaseUrl)) {
                 checkUpdate();
             }
         } else {
-            ToastUtils.b("拒绝无法正常使用更新功能");
+            ToastUtils.showLong("拒绝无法正常使用更新功能");
         }
     }
     private void checkUpdate() {
@@ -253,10 +253,10 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
                 MediaType.parse("application/json; charset=utf-8")
                 ,object.toString());
         RetrofitClient.getService()
-                .upgradeApp(requestBody)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ProgressObserver<BaseBean>(this) {
+                .postDevice(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver<BaseBean>(this) {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
@@ -273,25 +273,25 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
             BaseBean.UpdateBean bean = baseBean.content.get(0);
             int serverVersionNum = Integer.parseInt(bean.version.replace(".", ""));
             int localVersionNum =
-                    Integer.parseInt(AppUtils.e().replace(".", ""));
+                    Integer.parseInt(AppUtils.getAppVersionName().replace(".", ""));
             if (serverVersionNum > localVersionNum) {
                 badgeView.setBadgeNumber(-1);
                 showUpdateDialog(bean);
             } else {
-                ToastUtils.a("当前版本已经是最新版本");
+                ToastUtils.showShort("当前版本已经是最新版本");
             }
         } else {
-            ToastUtils.a("没有找到更新");
+            ToastUtils.showShort("没有找到更新");
         }
     }
 
     private void showUpdateDialog(BaseBean.UpdateBean bean) {
         AlertDialog.Builder builder = new AlertDialog.Builder(SetActivity.this);
-        builder.a("发现新版本：" + bean.version)
-                .a(false)
-                .a("马上更新", (dialog, which) -> updateNow(bean, dialog, which));
-        builder.b("下次更新", SetActivity::dismissDialog);
-        builder.c();
+        builder.setTitle("发现新版本：" + bean.version)
+                .setCancelable(false)
+                .setPositiveButton("马上更新", (dialog, which) -> updateNow(bean, dialog, which));
+        builder.setNegativeButton("下次更新", SetActivity::dismissDialog);
+        builder.show();
     }
     private void updateNow(BaseBean.UpdateBean bean, DialogInterface dialog, int which) {
         downloadApk(bean);
@@ -309,47 +309,47 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
         progressDialog.setCancelable(false);
         progressDialog.setMax(100);
         String destFileDir = StoragePathUtil.cacheSubDir("download");
-        String destFileName = AppUtils.d() + "_" + bean.version + ".apk";
+        String destFileName = AppUtils.getAppName() + "_" + bean.version + ".apk";
         File file = new File(destFileDir + destFileName);
-        PgLog.info("file md5 = " + i.b(file.getPath()).toLowerCase());
+        PgLog.info("file md5 = " + EncryptUtils.encryptMD5File2String(file.getPath()).toLowerCase());
         if (file.exists() &&
-                i.b(file.getPath())
+                EncryptUtils.encryptMD5File2String(file.getPath())
                         .toLowerCase()
                         .equals(bean.md5)) {
             showInstallPrompt(file, bean);
         } else {
             GetRequest<File> request =
-                    OkGo.<File>a(bean.url).retryCount(1).tag(this);
+                    OkGo.<File>get(bean.url).retryCount(1).tag(this);
             request.execute(new FileCallback(destFileDir, destFileName) {
                 @Override
-                public void a(Request<File, ? extends Request> request) {
-                    super.a(request);
+                public void onStart(Request<File, ? extends Request> request) {
+                    super.onStart(request);
                     progressDialog.show();
                     progressDialog.setProgress(1);
                 }
 
                 @Override
-                public void b(Progress progress) {
-                    super.b(progress);
+                public void downloadProgress(Progress progress) {
+                    super.downloadProgress(progress);
                     PgLog.info("" + progress.fraction);
                     PgLog.info("" + (int) (progress.fraction * 100));
                     progressDialog.setProgress((int) (progress.fraction * 100));
                 }
 
                 @Override
-                public void b(Response<File> response) {
-                    super.b(response);
+                public void onError(Response<File> response) {
+                    super.onError(response);
                     progressDialog.dismiss();
-                    ToastUtils.b("更新下载失败，请检查网络连接");
+                    ToastUtils.showLong("更新下载失败，请检查网络连接");
                 }
 
                 @Override
-                public void c(Response<File> response) {
+                public void onSuccess(Response<File> response) {
                     progressDialog.dismiss();
-                    if (bean.md5.toLowerCase().equals(i.b(response.c().getPath()).toLowerCase())) {
-                        showInstallPrompt(response.c(), bean);
+                    if (bean.md5.toLowerCase().equals(EncryptUtils.encryptMD5File2String(response.body().getPath()).toLowerCase())) {
+                        showInstallPrompt(response.body(), bean);
                     } else {
-                        b(response);
+                        onError(response);
                     }
                 }
             });
@@ -359,13 +359,13 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
     }
 
     private void showInstallPrompt(File file, BaseBean.UpdateBean bean) {
-        AppUtils.a(file);//打开Apk文件的方法，实现安装程序
-        AlertDialog.Builder builder = new AlertDialog.Builder(SetActivity.this).a(false)
-                .b("新版本" + bean.version + "已经下载完成");
-        builder.a("现在安装", null)
-                .b("下次安装", SetActivity::dismissInstallDialog);
-        AlertDialog dialog = builder.c();
-        dialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> installApk(file, v));
+        AppUtils.installApp(file);//打开Apk文件的方法，实现安装程序
+        AlertDialog.Builder builder = new AlertDialog.Builder(SetActivity.this).setCancelable(false)
+                .setMessage("新版本" + bean.version + "已经下载完成");
+        builder.setPositiveButton("现在安装", null)
+                .setNegativeButton("下次安装", SetActivity::dismissInstallDialog);
+        AlertDialog dialog = builder.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> installApk(file, v));
 
     }
 
@@ -374,12 +374,12 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
     }
 
     private static void installApk(File file, View v) {
-        AppUtils.a(file);//打开Apk文件的方法，实现安装程序
+        AppUtils.installApp(file);//打开Apk文件的方法，实现安装程序
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OkGo.a().a(this);
+        OkGo.getInstance().cancelTag(this);
     }
 }

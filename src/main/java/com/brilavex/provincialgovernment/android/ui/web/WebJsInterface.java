@@ -10,12 +10,12 @@ import android.webkit.JavascriptInterface;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.ccb.ccbnetpay.c.c;
 import com.ccb.ccbnetpay.platform.Platform;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.lzy.okgo.request.PostRequest;
 import com.brilavex.provincialgovernment.android.base.AppConfig;
 import com.brilavex.provincialgovernment.android.bean.BaseBean;
@@ -36,8 +36,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import io.reactivex.h;
-import io.reactivex.j;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Map;
 import java.util.Objects;
@@ -69,7 +69,7 @@ public class WebJsInterface {
 
     @JavascriptInterface
     public String getAppVersionName(Object msg) {
-        return d.e();
+        return AppUtils.getAppVersionName();
     }
 
     @JavascriptInterface
@@ -89,9 +89,9 @@ public class WebJsInterface {
     @JavascriptInterface
     public void LoginOut(Object msg) {
         PgLog.debug("LoginOut");
-        ToastUtils.b(msg.toString());
+        ToastUtils.showLong(msg.toString());
 
-        com.blankj.utilcode.util.a_2.a(new Intent(this.activity, LoginActivity.class));
+        com.blankj.utilcode.util.ActivityUtils.startActivity(new Intent(this.activity, LoginActivity.class));
     }
 
     @JavascriptInterface
@@ -148,22 +148,22 @@ public class WebJsInterface {
      * 启动会跑APP
      */
     private void launchKeepRunning() {
-        m jObj = new m();
+        JsonObject jObj = new JsonObject();
         // 添加参数
-        jObj.a("method", "qryUserInfo");
-        m contentObj = new m();
-        contentObj.a("sessionid", x.a().b(AppConfig.idKey));
-        jObj.a("content", contentObj);
+        jObj.addProperty("method", "qryUserInfo");
+        JsonObject contentObj = new JsonObject();
+        contentObj.addProperty("sessionid", SPUtils.getInstance().getString(AppConfig.idKey));
+        jObj.add("content", contentObj);
         String sign = ParamSigner.buildSignFromJsonElement(contentObj);
-        jObj.a("sign", sign);
+        jObj.addProperty("sign", sign);
 
         MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jObj.toString());
 
-        RetrofitClient.getService().queryUserInfo(body)
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ProgressObserver(activity) {
+        RetrofitClient.getService().updateUserInfo(body)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver(activity) {
                     @Override
                     public void onNext(Object value) {
                         BaseBean bean = (BaseBean) value;
@@ -171,28 +171,28 @@ public class WebJsInterface {
                     }
 
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         activity.addDisposable(d);
                     }
 
                     public void handleUserInfo(BaseBean bean) {
                         if (bean.rtn == 0) {
-                            m object = new m();
+                            JsonObject object = new JsonObject();
                             // 添加参数
-                            object.a("method", "getAuthCode");
-                            m contentObj = new m();
-                            contentObj.a("phoneHash", i.a(x.a().b(AppConfig.phoneKey, "")).toUpperCase());
-                            contentObj.a("name", bean.name);
-                            contentObj.a("sex", bean.sex);
-                            contentObj.a("image", bean.image);
-                            object.a("content", contentObj);
+                            object.addProperty("method", "getAuthCode");
+                            JsonObject contentObj = new JsonObject();
+                            contentObj.addProperty("phoneHash", EncryptUtils.encryptMD5ToString(SPUtils.getInstance().getString(AppConfig.phoneKey, "")).toUpperCase());
+                            contentObj.addProperty("name", bean.name);
+                            contentObj.addProperty("sex", bean.sex);
+                            contentObj.addProperty("image", bean.image);
+                            object.add("content", contentObj);
                             String sign = ParamSigner.buildSignFromJsonElement(contentObj);
-                            object.a("sign", sign);
-                            PostRequest request = (PostRequest) com.lzy.okgo.a_2.b(AppConfig.serverHost + "/WisDining/RouteCloudInfo.do").upJson_2(object.toString());
+                            object.addProperty("sign", sign);
+                            PostRequest request = (PostRequest) com.lzy.okgo.OkGo.post(AppConfig.serverHost + "/WisDining/RouteCloudInfo.do").upJson(object.toString());
                             request.execute(new ProgressCallback(activity) {
                                 @Override
-                                public void c(com.lzy.okgo.model.a_2<String> response) {
-                                    BaseBean bean = new com.google.gson.e().a(response.c(), BaseBean.class);
+                                public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                                    BaseBean bean = new com.google.gson.Gson().fromJson(response.body(), BaseBean.class);
 
                                     if (bean.rtn == 0) {
                                         try {
@@ -201,16 +201,16 @@ public class WebJsInterface {
                                             intent.setAction("android.intent.action.SSAILOGIN");
                                             intent.putExtra("code", bean.code);
                                             intent.putExtra("userId", bean.userid);
-                                            intent.putExtra("phoneNumber", x.a().b(AppConfig.phoneKey, ""));
+                                            intent.putExtra("phoneNumber", SPUtils.getInstance().getString(AppConfig.phoneKey, ""));
                                             activity.startActivity(intent);
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            new androidx.appcompat.app.b_2.a_2(activity).b("您还没有安装会跑APP，请前往下载安装")
-                                                    .b("取消", null)
-                                                    .a("确定", (dialog, which) -> openAppDownloadPage(dialog, which)).c();
+                                            new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage("您还没有安装会跑APP，请前往下载安装")
+                                                    .setNegativeButton("取消", null)
+                                                    .setPositiveButton("确定", (dialog, which) -> openAppDownloadPage(dialog, which)).show();
                                         }
                                     } else {
-                                        ToastUtils.b(bean.msg);
+                                        ToastUtils.showLong(bean.msg);
                                     }
 
                                 }
@@ -222,7 +222,7 @@ public class WebJsInterface {
                                 }
                             });
                         } else {
-                            ToastUtils.b(bean.msg);
+                            ToastUtils.showLong(bean.msg);
                         }
                     }
                 });
@@ -231,19 +231,19 @@ public class WebJsInterface {
     @JavascriptInterface
     public void H5Pay(Object msg) {
         PgLog.info("H5Pay " + msg.toString());
-        H5PayBean bean = new com.google.gson.e().a(msg.toString(), H5PayBean.class);
+        H5PayBean bean = new com.google.gson.Gson().fromJson(msg.toString(), H5PayBean.class);
         requestH5Pay(bean);
     }
 
     private void requestH5Pay(H5PayBean payBean) {
-        RetrofitClient.getService().createTradeOrder("3", payBean.fee, payBean.termOrderID, payBean.payType,
+        RetrofitClient.getService().createPreOrder("3", payBean.fee, payBean.termOrderID, payBean.payType,
                 payBean.rechargetype, AppConfig.getUserAccount(), payBean.applyID, payBean.selectedDr,payBean.termId)
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ProgressObserver(activity) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver(activity) {
 
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         activity.addDisposable(d);
                     }
 
@@ -270,7 +270,7 @@ public class WebJsInterface {
                             }
                         } else {
                             notifyPayResult(false);
-                            ToastUtils.b(bean.error_msg);
+                            ToastUtils.showLong(bean.error_msg);
                         }
 
                     }
@@ -291,9 +291,9 @@ public class WebJsInterface {
             payReq.sign = bean.wxsign;
             api.sendReq(payReq);
         } else {
-            new androidx.appcompat.app.b_2.a_2(activity).a("微信未安装")
-                    .b("请安装微信后再进行微信支付")
-                    .a("确定", (dialog, which) -> dismissDialog(dialog, which)).c();
+            new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle("微信未安装")
+                    .setMessage("请安装微信后再进行微信支付")
+                    .setPositiveButton("确定", (dialog, which) -> dismissDialog(dialog, which)).show();
         }
     }
 
@@ -302,12 +302,12 @@ public class WebJsInterface {
     }
 
     private void startAliPay(String orderInfo) {
-        h.a((j<Map<String, String>>) emitter -> payAliAsync(orderInfo, emitter))
-                .a(io.reactivex.a.b.a_2.a())
-                .b(io.reactivex.e.a_2.b())
-                .a(new io.reactivex.m<Map<String, String>>() {
+        Observable.create((ObservableOnSubscribe<Map<String, String>>) emitter -> payAliAsync(orderInfo, emitter))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.Observer<Map<String, String>>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         activity.addDisposable(d);
                     }
 
@@ -334,7 +334,7 @@ public class WebJsInterface {
                 });
     }
 
-    private void payAliAsync(String orderInfo, io.reactivex.i<Map<String, String>> emitter) throws Exception {
+    private void payAliAsync(String orderInfo, io.reactivex.ObservableEmitter<Map<String, String>> emitter) throws Exception {
         PayTask alipay = new PayTask(activity);
         Map<String, String> result = alipay.payV2(orderInfo, true);
         emitter.onNext(result);
@@ -342,9 +342,9 @@ public class WebJsInterface {
     }
 
     private void notifyPayResult(boolean b) {
-        m jObj = new m();
-        jObj.a("url", x.a().b(AppConfig.baseUrlKey, AppConfig.currentBaseUrl));
-        jObj.a("result", b ? "success" : "error");
+        JsonObject jObj = new JsonObject();
+        jObj.addProperty("url", SPUtils.getInstance().getString(AppConfig.baseUrlKey, AppConfig.currentBaseUrl));
+        jObj.addProperty("result", b ? "success" : "error");
 
         webView.callHandler("payResult", new Object[]{jObj.toString()});
     }
@@ -368,7 +368,7 @@ public class WebJsInterface {
                     @Override
                     public void a(String errMsg) {
                         PgLog.info("ccb pay onFailed = " + errMsg);
-                        ToastUtils.b(errMsg);
+                        ToastUtils.showLong(errMsg);
                     }
 
                 }).a(preOrderData).a(Platform.PayStyle.APP_PAY)
@@ -383,9 +383,9 @@ public class WebJsInterface {
     }
 
     private void subscribeEvents() {
-        RxBus.getInstance().toObservable(Message.class).a(new io.reactivex.m<Message>() {
+        RxBus.getInstance().toObservable(Message.class).subscribe(new io.reactivex.Observer<Message>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 activity.addDisposable(d);
             }
 
@@ -415,7 +415,7 @@ public class WebJsInterface {
 
     @JavascriptInterface
     public int getTodayStep(Object msg) {
-        if (x.a().c(AppConfig.supportStepsKey, 0) == 1) {
+        if (SPUtils.getInstance().getInt(AppConfig.supportStepsKey, 0) == 1) {
             return StepCountHelper.getStepCount(activity);
         } else {
             return 0;

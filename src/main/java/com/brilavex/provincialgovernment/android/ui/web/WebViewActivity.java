@@ -18,14 +18,14 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.RomUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ag;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ZipUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -125,8 +125,8 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                     finish();
                 })
                 .create();
-        baseBinding.settingButton.setVisibility(View.VISIBLE);
-        baseBinding.settingButton.setOnClickListener(v -> {
+        baseBinding.toolBarView.setVisibility(View.VISIBLE);
+        baseBinding.toolBarView.setOnClickListener(v -> {
             startActivity(new Intent(WebViewActivity.this, SetActivity.class));
         });
         //进度
@@ -181,7 +181,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                     showError("请连接网络后，点击空白刷新");
                 }
                 if (webView.getTitle() != null && webView.getTitle().contains("Apache Tomcat")) {
-                    ToastUtils.a("页面未找到");
+                    ToastUtils.showShort("页面未找到");
                     //防止页面404时跳转至APP首页时，循环调用该方法
                     if (!s.equals(homeUrl)) {
                         CookieManager.getInstance().setCookie(homeUrl, sessionCookie);
@@ -203,7 +203,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                         intent.setData(Uri.parse(s));
                         startActivity(intent);
                     } catch (Exception e) {
-                        ToastUtils.b("未安装微信");
+                        ToastUtils.showLong("未安装微信");
                     }
                 } else if (s.startsWith("alipays:") || s.startsWith("alipay:")) {
                     try {
@@ -213,7 +213,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtils.b("未安装支付宝");
+                        ToastUtils.showLong("未安装支付宝");
                     }
                 } else if (s.startsWith("upwrp:")) {
                     try {
@@ -223,7 +223,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtils.b("未安装云闪付");
+                        ToastUtils.showLong("未安装云闪付");
                     }
                 } else {
                     Map<String, String> extraHeaders = new HashMap<>();
@@ -382,7 +382,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
         });
 
         RxBus.getInstance().toObservable(Message.class)
-                .a(new Observer<Message>() {
+                .subscribe(new Observer<Message>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -423,7 +423,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                                 startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                ToastUtils.b("界面不存在");
+                                ToastUtils.showLong("界面不存在");
                             }
                         }
                     }
@@ -454,7 +454,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
 
     public void getTep() {
         SPUtils.getInstance().put(AppConfig.supportStepsKey, 1);
-        if (!v.a()) {
+        if (!RomUtils.isHuawei()) {
             Intent intent = new Intent(WebViewActivity.this, StepService.class);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 startForegroundService(intent);
@@ -462,6 +462,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                 startService(intent);
             }
         } else {
+            UiHelper.initSettingController(WebViewActivity.this);
             UiHelper.readTodaySteps(WebViewActivity.this);
             UiHelper.checkOrAuthorizeHealth(WebViewActivity.this);
         }
@@ -551,7 +552,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
             }
         }
         //APP不在前台时，将其切换到前台
-        if (!d.a()) {
+        if (!AppUtils.isAppForeground()) {
             ActivityManager mAm = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             //获得当前运行的task
             List<ActivityManager.RunningTaskInfo> taskList = mAm.getRunningTasks(100);
@@ -572,11 +573,11 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
     private void postPageData(String msg) {
         JsonParser parser = new JsonParser();
         JsonObject obj = (JsonObject) parser.parse(msg);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data; charset=utf-8"), obj.a("data").toString());
-        RetrofitClient.getService().a(AppConfig.currentBaseUrl + obj.a("url").toString(), requestBody)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ProgressObserver<Object>(this) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data; charset=utf-8"), obj.get("data").toString());
+        RetrofitClient.getService().postToUrl(AppConfig.currentBaseUrl + obj.get("url").getAsString(), requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressObserver<Object>(this) {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -646,10 +647,10 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
     }
 
     private void updateWebCache(boolean isforPad) {
-        RetrofitClient.getService().a()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new NetworkErrorObserver() {
+        RetrofitClient.getService().getAppDownloadUpdate()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NetworkErrorObserver() {
                     private final File cacheFolder = new File(StoragePathUtil.cacheSubDir("cache"));
 
                     @Override
@@ -665,15 +666,15 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                     public void onCacheLoaded(WebCacheBean value) {
                         try {
                             File zipFile = new File(downloadDir, cacheFileName);
-                            PgLog.debug("md5 = " + i.a(zipFile).toUpperCase());
+                            PgLog.debug("md5 = " + EncryptUtils.encryptMD5File2String(zipFile).toUpperCase());
                             PgLog.debug("md5 = " + value.phone.md5.toUpperCase().trim());
                             PgLog.debug("version = " + SPUtils.getInstance().getString(AppConfig.cacheVersionKey));
                             PgLog.debug("file = " + zipFile.exists());
                             if (isforPad) {
                                 if (zipFile.exists() && SPUtils.getInstance().getString(AppConfig.cacheVersionKey).equals(value.pad.version.trim())
-                                        && i.a(zipFile).toUpperCase().equals(value.pad.md5.trim().toUpperCase())) {
-                                    k.f(cacheFolder);
-                                    ag.a(new File(StoragePathUtil.cacheSubDir("download"), cacheFileName), cacheFolder);
+                                        && EncryptUtils.encryptMD5File2String(zipFile).toUpperCase().equals(value.pad.md5.trim().toUpperCase())) {
+                                    FileUtils.deleteAllInDir(cacheFolder);
+                                    ZipUtils.unzipFile(new File(StoragePathUtil.cacheSubDir("download"), cacheFileName), cacheFolder);
                                     loadCachedPage();
                                 } else {
                                     downloadWebCache(value.pad.address);
@@ -682,11 +683,11 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                                 SPUtils.getInstance().put(AppConfig.cacheFlagKey, value.pad.matchRule);
                             } else {
                                 if (zipFile.exists() && SPUtils.getInstance().getString(AppConfig.cacheVersionKey).equals(value.phone.version.trim())
-                                        && i.a(zipFile).toUpperCase().equals(value.phone.md5.trim().toUpperCase())) {
-                                    PgLog.info("files = " + k.g(cacheFolder).size());
-                                    k.f(cacheFolder);
-                                    PgLog.info("files = " + k.g(cacheFolder).size());
-                                    ag.a(new File(StoragePathUtil.cacheSubDir("download"), cacheFileName), cacheFolder);
+                                        && EncryptUtils.encryptMD5File2String(zipFile).toUpperCase().equals(value.phone.md5.trim().toUpperCase())) {
+                                    PgLog.info("files = " + FileUtils.listFilesInDir(cacheFolder).size());
+                                    FileUtils.deleteAllInDir(cacheFolder);
+                                    PgLog.info("files = " + FileUtils.listFilesInDir(cacheFolder).size());
+                                    ZipUtils.unzipFile(new File(StoragePathUtil.cacheSubDir("download"), cacheFileName), cacheFolder);
                                     loadCachedPage();
                                 } else {
                                     downloadWebCache(value.phone.address);
@@ -731,13 +732,13 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
 
     private void downloadWebCache(String address) {
         PgLog.debug("address = " + address);
-        OkGo.<File>a(address.trim())
+        OkGo.<File>get(address.trim())
                 .execute(new FileCallback(downloadDir, cacheFileName) {
                     @Override
-                    public void c(Response<File> response) {
+                    public void onSuccess(Response<File> response) {
                         try {
-                            k.f(new File(StoragePathUtil.cacheSubDir("cache")));
-                            ag.a(response.c(), new File(StoragePathUtil.cacheSubDir("cache")));
+                            FileUtils.deleteAllInDir(new File(StoragePathUtil.cacheSubDir("cache")));
+                            ZipUtils.unzipFile(response.body(), new File(StoragePathUtil.cacheSubDir("cache")));
                         } catch (IOException e) {
                             e.printStackTrace();
                         } finally {
@@ -746,8 +747,8 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                     }
 
                     @Override
-                    public void b(Response<File> response) {
-                        super.b(response);
+                    public void onError(Response<File> response) {
+                        super.onError(response);
                         loadCachedPage();
                     }
                 });

@@ -1,0 +1,17 @@
+// Stand-in for OkGo 3.x's GetRequest (not served by any registry here).
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
+
+import okhttp3.RequestBody;
+
+public class GetRequest<T> extends Request<T, GetRequest<T>> {
+    public GetRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected RequestBody body() {
+        return null;
+    }
+}
