@@ -34,9 +34,9 @@ final class LoginRoutes {
             o.add("content", list);
             return o;
         });
-        // 0: a cloud account exists; 1: none yet
-        s.methods.put("qryCloudAccStat", r -> s.user(s(r.content, "phoneHash")) != null
-                ? rtn(0, "账号正常") : rtn(1, "账号未注册"));
+        // 0 when the canteen is known under that dnsId; chkRegUser then says whether the phone may go on
+        s.methods.put("qryCloudAccStat", r -> s(s.org(s(r.content, "orgId")), "dnsId").equals(s(r.content, "dnsId"))
+                && !s(r.content, "dnsId").isEmpty() ? rtn(0, "查询成功") : rtn(-1, "食堂信息有误"));
         s.methods.put("loginUser", r -> {
             JsonObject c = r.content;
             JsonObject u = s.user(s(c, "phone"));

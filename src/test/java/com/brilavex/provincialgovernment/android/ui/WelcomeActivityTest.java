@@ -5,48 +5,151 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.blankj.utilcode.util.SPUtils;
 import com.brilavex.provincialgovernment.android.R;
 import com.brilavex.provincialgovernment.android.TestSupport;
+import com.brilavex.provincialgovernment.android.base.AppConfig;
 import com.brilavex.provincialgovernment.android.ui.login.LoginActivity;
+import com.brilavex.provincialgovernment.android.ui.web.WebViewActivity;
+import com.brilavex.provincialgovernment.android.ui.web.dsbridge.DWebView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
+    private StandInServer server;
     private ActivityController<WelcomeActivity> welcome;
-    private Dialog privacy;
 
     @Before
     public void launch() {
-        TestSupport.server();
+        server = TestSupport.server();
+        AppConfig.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** The update offer leaves this set (as the app does until the next screen): later tests start without it. */
+    @After
+    public void forgetTheOffer() {
+        AppConfig.isFirstLaunch = false;
+    }
+
+    private void start() {
         welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        privacy = ShadowDialog.getLatestDialog();
+    }
+
+    private String next() {
+        Intent intent = shadowOf(welcome.get()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** A login stored as LoginActivity leaves it (phone, canteen server, bound card, login state), then a restart. */
+    private void storeLogin() {
+        SPUtils.getInstance().put(AppConfig.agreeCompactKey, true);
+        SPUtils.getInstance().put(AppConfig.phoneKey, "13800000001");
+        SPUtils.getInstance().put(AppConfig.bindCardKey, true);
+        SPUtils.getInstance().put(AppConfig.versionCodeKey, AppConfig.loginState);
+        SPUtils.getInstance().put(AppConfig.baseUrlKey, StandInServer.BASE);
+        AppConfig.init(RuntimeEnvironment.getApplication());
     }
 
     @Test
-    public void firstLaunchShowsThePrivacyDialog() {
+    public void consentLinksOpenTheAgreementPages() throws Exception {
+        start();
+        Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
+        TextView text = privacy.findViewById(R.id.text);
+        Spanned spanned = (Spanned) text.getText();
+        String[] urls = {AppConfig.agreementUrl, AppConfig.privacyUrl, AppConfig.thirdSdkRoleUrl};
+        String[] titles = {"用户协议", "隐私政策", "第三方SDK共享规则"};
+        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+        assertEquals(3, links.length);
+        for (int i = 0; i < 3; i++) {
+            links[i].onClick(text);
+            Intent intent = shadowOf(welcome.get()).getNextStartedActivity();
+            assertEquals(CompactActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(urls[i], intent.getStringExtra("URL"));
+            CompactActivity page = Robolectric.buildActivity(CompactActivity.class, intent).setup().get();
+            assertEquals(urls[i], ((DWebView) page.findViewById(R.id.web_view)).getUrl());
+            try (InputStream in = new URL(urls[i]).openStream()) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>" + titles[i] + "</title>"));
+            }
+        }
     }
 
     @Test
     public void agreeingOpensLogin() {
-        privacy.findViewById(R.id.tv_ok).performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(welcome.get()).getNextStartedActivity().getComponent().getClassName());
+        start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(SPUtils.getInstance().getBoolean(AppConfig.agreeCompactKey));
+        assertEquals(LoginActivity.class.getName(), next());
         assertTrue(welcome.get().isFinishing());
     }
 
     @Test
     public void decliningClosesTheApp() {
-        privacy.findViewById(R.id.tv_cancel).performClick();
+        start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         assertTrue(welcome.get().isFinishing());
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedAndOfferedForInstall() {
+        storeLogin();
+        server.setVersion("1.0.1");
+        start();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("upGradeApp2", server.last("/WisDining/Device.do").get("method").getAsString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != offer
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Intent install = shadowOf(welcome.get()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("_1.0.1.apk"));
+        assertEquals("新版本1.0.1已经下载完成",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void theSameOrAnOlderVersionGoesOn() {
+        for (String version : new String[]{"1.0.0", "0.9.9"}) {
+            storeLogin();
+            server.setVersion(version);
+            start();
+            TestSupport.await(() -> welcome.get().isFinishing());
+            assertEquals(WebViewActivity.class.getName(), next());
+        }
+    }
+
+    @Test
+    public void theNextScreenIsLoginUnlessALoginIsStored() {
+        for (String spoiled : new String[]{AppConfig.versionCodeKey, AppConfig.bindCardKey}) {
+            storeLogin();
+            SPUtils.getInstance().remove(spoiled);
+            start();
+            TestSupport.await(() -> welcome.get().isFinishing());
+            assertEquals(LoginActivity.class.getName(), next());
+        }
     }
 }

@@ -114,6 +114,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                 || StringUtils.isEmpty(SPUtils.getInstance().getString(AppConfig.phoneKey))) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
+            return;
         }
         //友盟推送打开APP时传入的页面地址
         pendingPushUrl = getIntent().getStringExtra("UMessage");

@@ -89,14 +89,35 @@ public class DWebView extends WebView {
 
     @Override
     public void loadUrl(String url) {
-        newPage(url);
-        super.loadUrl(url);
+        onMain(() -> {
+            newPage(url);
+            super.loadUrl(url);
+        });
     }
 
     @Override
     public void loadUrl(String url, Map<String, String> headers) {
-        newPage(url);
-        super.loadUrl(url, headers);
+        onMain(() -> {
+            newPage(url);
+            super.loadUrl(url, headers);
+        });
+    }
+
+    @Override
+    public void reload() {
+        onMain(() -> {
+            newPage("");
+            super.reload();
+        });
+    }
+
+    /** The page's Java methods run on the bridge thread; WebView calls made there move to the main thread. */
+    private void onMain(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            mainHandler.post(r);
+        }
     }
 
     /** A page other than a javascript: URL has its own bridge, so calls wait for its dsinit again. */
