@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -60,6 +61,9 @@ public class Luban {
     }
 
     private File compress(File source) throws IOException {
+        if (!source.isFile()) {
+            throw new FileNotFoundException(source.getPath());
+        }
         int maxSide = gear == FIRST_GEAR ? 1280 : 1920;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
