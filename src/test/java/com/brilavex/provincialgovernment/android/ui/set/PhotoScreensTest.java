@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.media.FaceDetector;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -26,8 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +53,8 @@ public class PhotoScreensTest {
     @Before
     public void setUp() {
         server = LoggedIn.as("13800000002", "1002");
+        // FileProvider keeps the folders it found in the first test's sandbox
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
     }
 
     private static void jpeg(OutputStream out) throws Exception {
@@ -73,6 +82,38 @@ public class PhotoScreensTest {
         }
         page.getChildAt(page.getChildCount() - 1).performClick();
         shadowOf(a).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Stands in for the phone's native face detector, which Robolectric lacks: one face mid-picture. */
+    @Implements(FaceDetector.class)
+    public static class ShadowOneFaceDetector {
+        @RealObject
+        private FaceDetector detector;
+
+        @Implementation
+        protected int findFaces(Bitmap bitmap, FaceDetector.Face[] faces) {
+            faces[0] = ReflectionHelpers.callConstructor(FaceDetector.Face.class, ClassParameter.from(FaceDetector.class, detector));
+            ReflectionHelpers.setField(faces[0], "mMidPointX", bitmap.getWidth() / 2f);
+            ReflectionHelpers.setField(faces[0], "mMidPointY", bitmap.getHeight() / 2f);
+            ReflectionHelpers.setField(faces[0], "mEyesDist", bitmap.getWidth() / 8f);
+            return 1;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowOneFaceDetector.class)
+    public void oneFaceIsCompressedVerifiedAndRegistered() throws Exception {
+        grant("CAMERA", "WRITE_EXTERNAL_STORAGE");
+        BindFaceActivity a = fromSettings(R.id.bind_face_text, BindFaceActivity.class);
+        tap(a, R.id.btn_start);
+        answer(a, 100);
+        answer(a, 101);
+        await(() -> ReflectionHelpers.<Boolean>getField(a, "faceDetected"));
+        tap(a, R.id.btn_next);
+        await(() -> "人脸注册成功".equals(toast()));
+        assertEquals("SDSF", server.last("/face/verify.do").get("apptype").getAsString());
+        assertTrue(server.user("13800000002").has("face"));
+        assertTrue(a.isFinishing());
     }
 
     @Test
