@@ -1,18 +1,32 @@
 package com.brilavex.provincialgovernment.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.SPUtils;
 
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
 /**
- * Starts the stand-in server from its seed data, forgets what an earlier test stored, and waits for
- * replies that reach the main thread.
+ * Starts the stand-in server from its seed data, forgets what an earlier test stored, waits for
+ * replies that reach the main thread, and reads or drives what the screens show.
  */
 public final class TestSupport {
 
@@ -30,12 +44,68 @@ public final class TestSupport {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the last toast, or "" (utilcode shows it in its own view). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static void awaitToast(String text) {
+        await(() -> text.equals(toast()));
+    }
+
+    /** Clicks the view and runs the main looper until a toast with this text shows. */
+    public static void expectToast(View v, String text) {
+        ShadowToast.reset();
+        v.performClick();
+        awaitToast(text);
+    }
+
+    public static String message(Dialog d) {
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A tap a second after the last one (the screens ignore double taps). */
+    public static void tap(Activity a, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Presses this button of the last dialog. */
+    public static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    /** The next screen the activity starts, waiting until it starts one. */
+    public static Intent nextStarted(Activity a) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The next screen the activity started, which must be this one. */
+    public static Intent started(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 }

@@ -1,5 +1,7 @@
 package com.brilavex.provincialgovernment.android.ui;
 
+import static com.brilavex.provincialgovernment.android.TestSupport.message;
+import static com.brilavex.provincialgovernment.android.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,8 +88,7 @@ public class WelcomeActivityTest {
         assertEquals(3, links.length);
         for (int i = 0; i < 3; i++) {
             links[i].onClick(text);
-            Intent intent = shadowOf(welcome.get()).getNextStartedActivity();
-            assertEquals(CompactActivity.class.getName(), intent.getComponent().getClassName());
+            Intent intent = started(welcome.get(), CompactActivity.class);
             assertEquals(urls[i], intent.getStringExtra("URL"));
             CompactActivity page = Robolectric.buildActivity(CompactActivity.class, intent).setup().get();
             assertEquals(urls[i], ((DWebView) page.findViewById(R.id.web_view)).getUrl());
@@ -127,8 +128,7 @@ public class WelcomeActivityTest {
         Intent install = shadowOf(welcome.get()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("_1.0.1.apk"));
-        assertEquals("新版本1.0.1已经下载完成",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("新版本1.0.1已经下载完成", message(ShadowDialog.getLatestDialog()));
     }
 
     @Test

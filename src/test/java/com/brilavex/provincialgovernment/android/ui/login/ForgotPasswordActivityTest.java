@@ -1,9 +1,9 @@
 package com.brilavex.provincialgovernment.android.ui.login;
 
 import static com.brilavex.provincialgovernment.android.TestSupport.await;
-import static com.brilavex.provincialgovernment.android.ui.login.RegisterActivityTest.expectToast;
-import static com.brilavex.provincialgovernment.android.ui.login.RegisterActivityTest.nextStarted;
-import static com.brilavex.provincialgovernment.android.ui.login.RegisterActivityTest.toast;
+import static com.brilavex.provincialgovernment.android.TestSupport.awaitToast;
+import static com.brilavex.provincialgovernment.android.TestSupport.expectToast;
+import static com.brilavex.provincialgovernment.android.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -87,7 +87,7 @@ public class ForgotPasswordActivityTest {
         v(R.id.phone_edit).setText("13800000002");
         await(() -> v(R.id.org_edit).getText().length() > 0);
         v(R.id.phone_edit).setText("13900000009");
-        await(() -> "未查询到该手机号所在的食堂".equals(toast()));
+        awaitToast("未查询到该手机号所在的食堂");
         expectToast(v(R.id.code_button), "该手机号未注册");
         assertNull(server.smsCode("13900000009"));
     }
@@ -97,7 +97,7 @@ public class ForgotPasswordActivityTest {
         expectToast(v(R.id.org_edit), "请先输入正确的手机号");
         expectToast(v(R.id.code_button), "请输入正确手机号");
         v(R.id.phone_edit).setText("13900000009");
-        await(() -> "未查询到该手机号所在的食堂".equals(toast()));
+        awaitToast("未查询到该手机号所在的食堂");
         expectToast(v(R.id.code_button), "请选择食堂");
     }
 }

@@ -1,8 +1,9 @@
 package com.brilavex.provincialgovernment.android.ui.login;
 
 import static com.brilavex.provincialgovernment.android.TestSupport.await;
-import static com.brilavex.provincialgovernment.android.ui.login.RegisterActivityTest.expectToast;
-import static com.brilavex.provincialgovernment.android.ui.login.RegisterActivityTest.nextStarted;
+import static com.brilavex.provincialgovernment.android.TestSupport.expectToast;
+import static com.brilavex.provincialgovernment.android.TestSupport.idle;
+import static com.brilavex.provincialgovernment.android.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -100,7 +100,7 @@ public class LoginActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         if (prompt != null) {
             prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 
@@ -175,7 +175,7 @@ public class LoginActivityTest {
         // granted, it turns location on and the row shows the nearest canteen
         locateAt(null, "36.65", "117.12");
         row(rv, 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("省直机关第二食堂", ((TextView) row(rv, 0).findViewById(R.id.text)).getText().toString());
         row(rv, 4).performClick();
         assertTrue(sel.isFinishing());

@@ -1,16 +1,17 @@
 package com.brilavex.provincialgovernment.android.ui.login;
 
 import static com.brilavex.provincialgovernment.android.TestSupport.await;
+import static com.brilavex.provincialgovernment.android.TestSupport.awaitToast;
+import static com.brilavex.provincialgovernment.android.TestSupport.expectToast;
+import static com.brilavex.provincialgovernment.android.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,25 +48,6 @@ public class RegisterActivityTest {
     @After
     public void close() {
         screen.destroy();
-    }
-
-    /** The text of the last toast (utilcode shows it in its own view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Clicks the view and runs the main looper until a toast with this text shows. */
-    static void expectToast(View v, String text) {
-        ShadowToast.reset();
-        v.performClick();
-        await(() -> text.equals(toast()));
-    }
-
-    static Intent nextStarted(Activity a) {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** Picks the canteen at this position of the picker the screen opened ("全部食堂" rows start at 2). */
@@ -118,7 +100,7 @@ public class RegisterActivityTest {
     public void registeredPhoneIsRefused() {
         ShadowToast.reset();
         requestCode("13800000002");
-        await(() -> "该手机号已注册，请直接登录".equals(toast()));
+        awaitToast("该手机号已注册，请直接登录");
         assertNull(server.smsCode("13800000002"));
     }
 
@@ -126,7 +108,7 @@ public class RegisterActivityTest {
     public void inputChecks() {
         expectToast(v(R.id.code_button), "请选择食堂");
         requestCode("1380000000");
-        await(() -> "请输入正确手机号".equals(toast()));
+        awaitToast("请输入正确手机号");
         expectToast(v(R.id.next_button), "请输入正确手机号");
         v(R.id.phone_edit).setText("13900000009");
         v(R.id.code_edit).setText("123");

@@ -1,8 +1,8 @@
 package com.brilavex.provincialgovernment.android.ui.login;
 
 import static com.brilavex.provincialgovernment.android.TestSupport.await;
-import static com.brilavex.provincialgovernment.android.ui.login.RegisterActivityTest.expectToast;
-import static com.brilavex.provincialgovernment.android.ui.login.RegisterActivityTest.nextStarted;
+import static com.brilavex.provincialgovernment.android.TestSupport.expectToast;
+import static com.brilavex.provincialgovernment.android.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;

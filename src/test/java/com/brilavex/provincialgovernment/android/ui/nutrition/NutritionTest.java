@@ -1,6 +1,10 @@
 package com.brilavex.provincialgovernment.android.ui.nutrition;
 
 import static com.brilavex.provincialgovernment.android.TestSupport.await;
+import static com.brilavex.provincialgovernment.android.TestSupport.idle;
+import static com.brilavex.provincialgovernment.android.TestSupport.started;
+import static com.brilavex.provincialgovernment.android.TestSupport.text;
+import static com.brilavex.provincialgovernment.android.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,21 +80,6 @@ public class NutritionTest {
         return c.get();
     }
 
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The profile rows on screen, as "title=content". */
     private static List<String> rows(Activity a) {
         ViewGroup c = a.findViewById(R.id.container);
@@ -101,13 +88,13 @@ public class NutritionTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row.findViewById(R.id.title) != null) {
-                out.add(text(row, R.id.title) + "=" + text(row, R.id.text));
+                out.add(label(row, R.id.title) + "=" + label(row, R.id.text));
             }
         }
         return out;
     }
 
-    private static String text(View v, int id) {
+    private static String label(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
@@ -124,7 +111,7 @@ public class NutritionTest {
 
     private static HealthBean submit(EditPersonalDataActivity edit) {
         edit.findViewById(R.id.btn_submit).performClick();
-        return (HealthBean) next(edit, SelectDiseaseActivity.class).getSerializableExtra("bean");
+        return (HealthBean) started(edit, SelectDiseaseActivity.class).getSerializableExtra("bean");
     }
 
     private static boolean chosen(RecyclerView grid, int i) {
@@ -141,12 +128,12 @@ public class NutritionTest {
     public void viewListsTheProfileAndItsFooterOpensTheEditForm() {
         SetActivity set = open(SetActivity.class, null);
         set.findViewById(R.id.personal_data_text).performClick();
-        PersonalDataActivity profile = open(PersonalDataActivity.class, next(set, PersonalDataActivity.class));
+        PersonalDataActivity profile = open(PersonalDataActivity.class, started(set, PersonalDataActivity.class));
         awaitRows(profile, SEEDED);
         assertEquals("{\"id\":\"S10001\"}", server.last("/nutrition/api/verify_health").toString());
 
         profile.findViewById(R.id.btn).performClick();
-        HealthBean data = (HealthBean) next(profile, EditPersonalDataActivity.class).getSerializableExtra("data");
+        HealthBean data = (HealthBean) started(profile, EditPersonalDataActivity.class).getSerializableExtra("data");
         assertEquals("170", data.height);
         assertEquals("1", data.disease.get(0).state);
     }
@@ -172,19 +159,21 @@ public class NutritionTest {
         SPUtils.getInstance().put(AppConfig.idKey, "S10002");
         PersonalDataActivity profile = open(PersonalDataActivity.class, null);
         await(profile::isFinishing);
-        next(profile, UserAgreementActivity.class);
+        started(profile, UserAgreementActivity.class);
 
         // 10003: an unknown session goes back to login, on loading and on saving
         SPUtils.getInstance().put(AppConfig.idKey, "S404");
         PersonalDataActivity gone = open(PersonalDataActivity.class, null);
         await(gone::isFinishing);
-        next(gone, LoginActivity.class);
+        started(gone, LoginActivity.class);
+        idle();
         assertEquals("登录已失效，请重新登录", toast());
 
         SelectDiseaseActivity diseases = open(SelectDiseaseActivity.class, new Intent().putExtra("bean", submit(open(EditPersonalDataActivity.class, null))));
         diseases.findViewById(R.id.btn_next).performClick();
         await(diseases::isFinishing);
-        next(diseases, LoginActivity.class);
+        started(diseases, LoginActivity.class);
+        idle();
         assertEquals("登录已失效，请重新登录", toast());
     }
 
@@ -194,6 +183,7 @@ public class NutritionTest {
         PersonalDataActivity profile = open(PersonalDataActivity.class, null);
         View retry = profile.findViewById(R.id.ll_error_refresh);
         await(() -> retry.getVisibility() == View.VISIBLE);
+        idle();
         assertEquals("请检查网络连接", toast());
 
         RetrofitUrlManager.getInstance().setGlobalDomain(StandInServer.BASE);
@@ -206,16 +196,17 @@ public class NutritionTest {
         SPUtils.getInstance().put(AppConfig.idKey, "S10002");
         PersonalDataActivity profile = open(PersonalDataActivity.class, null);
         await(profile::isFinishing);
-        UserAgreementActivity agreement = open(UserAgreementActivity.class, next(profile, UserAgreementActivity.class));
+        UserAgreementActivity agreement = open(UserAgreementActivity.class, started(profile, UserAgreementActivity.class));
         assertEquals(StandInServer.BASE + AppConfig.agreementPath, ((DWebView) agreement.findViewById(R.id.web_view)).getUrl());
 
         agreement.findViewById(R.id.btn_ok).performClick();
+        idle();
         assertEquals("请先勾选协议再进行下一步", toast());
         assertNull(shadowOf(agreement).getNextStartedActivity());
 
         ((CheckBox) agreement.findViewById(R.id.check_box)).setChecked(true);
         agreement.findViewById(R.id.btn_ok).performClick();
-        assertFalse(next(agreement, EditPersonalDataActivity.class).hasExtra("data"));
+        assertFalse(started(agreement, EditPersonalDataActivity.class).hasExtra("data"));
         assertTrue(agreement.isFinishing());
     }
 
@@ -275,7 +266,7 @@ public class NutritionTest {
     public void diseasesAreSavedAndTheProfileShowsThem() {
         PersonalDataActivity profile = openProfile();
         profile.findViewById(R.id.btn).performClick();
-        EditPersonalDataActivity edit = open(EditPersonalDataActivity.class, next(profile, EditPersonalDataActivity.class));
+        EditPersonalDataActivity edit = open(EditPersonalDataActivity.class, started(profile, EditPersonalDataActivity.class));
         drag(edit, R.id.ruler_weight, 40);
         edit.findViewById(R.id.btn_next).performClick();
         SelectDiseaseActivity diseases = open(SelectDiseaseActivity.class, new Intent().putExtra("bean", submit(edit)));
@@ -291,6 +282,7 @@ public class NutritionTest {
 
         diseases.findViewById(R.id.btn_next).performClick();
         await(diseases::isFinishing);
+        idle();
         assertEquals("保存成功", toast());
         assertTrue(edit.isFinishing());
         assertEquals("S10001", server.last("/nutrition/api/add_health").get("id").getAsString());

@@ -1,6 +1,10 @@
 package com.brilavex.provincialgovernment.android.ui.recharge;
 
 import static com.brilavex.provincialgovernment.android.TestSupport.await;
+import static com.brilavex.provincialgovernment.android.TestSupport.awaitToast;
+import static com.brilavex.provincialgovernment.android.TestSupport.idle;
+import static com.brilavex.provincialgovernment.android.TestSupport.message;
+import static com.brilavex.provincialgovernment.android.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
@@ -37,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -103,23 +105,13 @@ public class RechargePayActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static String message(Dialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** utilcode's ToastUtils puts the text into its own view, not through Toast.setText. */
-    private static void awaitToast(String text) {
-        await(() -> ShadowToast.getLatestToast() != null && text.equals(
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString()));
-    }
-
     @Test
     public void hubOpensPayAndHistory() {
         Activity hub = launch(RechargeActivity.class);
         hub.findViewById(R.id.recharge_pay).performClick();
-        assertEquals(RechargePayActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        started(hub, RechargePayActivity.class);
         hub.findViewById(R.id.recharge_history).performClick();
-        assertEquals(RechargeHistoryActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        started(hub, RechargeHistoryActivity.class);
     }
 
     @Test
@@ -262,7 +254,7 @@ public class RechargePayActivityTest {
         AlertDialog paid = awaitDialog("支付成功");
         assertEquals("支付金额：50.0 元\n\n余额充值一般五分钟内到账，请稍后在“我的余额”中查询。", message(paid));
         paid.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(pay.isFinishing());
     }
 

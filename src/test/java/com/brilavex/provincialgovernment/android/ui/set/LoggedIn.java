@@ -1,15 +1,12 @@
 package com.brilavex.provincialgovernment.android.ui.set;
 
-import static org.junit.Assert.assertEquals;
+import static com.brilavex.provincialgovernment.android.TestSupport.idle;
+import static com.brilavex.provincialgovernment.android.TestSupport.started;
+import static com.brilavex.provincialgovernment.android.TestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -21,11 +18,6 @@ import com.google.gson.Gson;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import standin.StandInServer;
@@ -49,26 +41,10 @@ final class LoggedIn {
         return as(phone, orgId, StandInServer.BASE);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void grant(String... names) {
         for (String name : names) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + name);
         }
-    }
-
-    /** A tap a second after the last one (the screens ignore double taps). */
-    static void tap(Activity a, int id) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        idle();
     }
 
     /** The system's answer to the screen's last permission request: refused. */
@@ -80,21 +56,6 @@ final class LoggedIn {
 
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    static Intent started(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     static <T extends Activity> T next(Activity from, Class<T> screen) {

@@ -1,6 +1,6 @@
 package com.brilavex.provincialgovernment.android.ui.set;
 
-import static com.brilavex.provincialgovernment.android.TestSupport.await;
+import static com.brilavex.provincialgovernment.android.TestSupport.*;
 import static com.brilavex.provincialgovernment.android.ui.set.LoggedIn.*;
 import static org.junit.Assert.*;
 
@@ -153,7 +153,7 @@ public class PasswordAndCardTest {
         pick.performItemClick(null, 1, 1);
         assertEquals("省直机关第二食堂", text(a, R.id.et_org));
         bind(a, "20230002", "000000");
-        await(() -> toast().equals("卡号或密码错误"));
+        awaitToast("卡号或密码错误");
         assertEquals("", text(a, R.id.et_pwd));
     }
 

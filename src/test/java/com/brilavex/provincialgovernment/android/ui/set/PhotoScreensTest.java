@@ -1,6 +1,6 @@
 package com.brilavex.provincialgovernment.android.ui.set;
 
-import static com.brilavex.provincialgovernment.android.TestSupport.await;
+import static com.brilavex.provincialgovernment.android.TestSupport.*;
 import static com.brilavex.provincialgovernment.android.ui.set.LoggedIn.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,7 +110,7 @@ public class PhotoScreensTest {
         answer(a, 101);
         await(() -> ReflectionHelpers.<Boolean>getField(a, "faceDetected"));
         tap(a, R.id.btn_next);
-        await(() -> "人脸注册成功".equals(toast()));
+        awaitToast("人脸注册成功");
         assertEquals("SDSF", server.last("/face/verify.do").get("apptype").getAsString());
         assertTrue(server.user("13800000002").has("face"));
         assertTrue(a.isFinishing());
@@ -124,7 +124,7 @@ public class PhotoScreensTest {
         answer(a, 100);
         answer(a, 101);
         // Robolectric has no face detection library: FaceDetector.findFaces finds no face in any picture.
-        await(() -> toast().equals("未检测到人或检测到多张人脸，请重新拍摄"));
+        awaitToast("未检测到人或检测到多张人脸，请重新拍摄");
         tap(a, R.id.btn_next);
         assertEquals("请点击开始拍照", toast());
         assertNull(server.last("/face/verify.do"));
@@ -140,7 +140,7 @@ public class PhotoScreensTest {
             type(a, R.id.et_num, c[1]);
             tap(a, R.id.btn_start);
             if (c[2] != null) {
-                await(() -> toast().equals(c[2]));
+                awaitToast(c[2]);
                 tap(a, R.id.btn_next);
                 assertEquals("请先获取照片", toast());
             }

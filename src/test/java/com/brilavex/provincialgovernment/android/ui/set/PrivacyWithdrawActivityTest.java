@@ -1,6 +1,6 @@
 package com.brilavex.provincialgovernment.android.ui.set;
 
-import static com.brilavex.provincialgovernment.android.TestSupport.await;
+import static com.brilavex.provincialgovernment.android.TestSupport.*;
 import static com.brilavex.provincialgovernment.android.ui.set.LoggedIn.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,6 @@
 package com.brilavex.provincialgovernment.android.ui.set;
 
-import static com.brilavex.provincialgovernment.android.TestSupport.await;
+import static com.brilavex.provincialgovernment.android.TestSupport.*;
 import static com.brilavex.provincialgovernment.android.ui.set.LoggedIn.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,7 +147,7 @@ public class SetActivityTest {
         assertEquals("拒绝无法正常使用更新功能", toast());
         grant("WRITE_EXTERNAL_STORAGE");
         tap(a, R.id.version_code_text);
-        await(() -> toast().equals("当前版本已经是最新版本"));
+        awaitToast("当前版本已经是最新版本");
         assertEquals(0, badges(a));
     }
 }

@@ -1,6 +1,11 @@
 package com.brilavex.provincialgovernment.android.ui.web;
 
 import static com.brilavex.provincialgovernment.android.TestSupport.await;
+import static com.brilavex.provincialgovernment.android.TestSupport.idle;
+import static com.brilavex.provincialgovernment.android.TestSupport.message;
+import static com.brilavex.provincialgovernment.android.TestSupport.nextStarted;
+import static com.brilavex.provincialgovernment.android.TestSupport.press;
+import static com.brilavex.provincialgovernment.android.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -9,12 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.RomUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -47,7 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -92,7 +92,7 @@ public class WebViewActivityTest {
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
         String ret = (String) call.invoke(bridge, method, new JSONObject().put("data", data).toString());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return new JSONObject(ret).opt("data");
     }
 
@@ -108,14 +108,6 @@ public class WebViewActivityTest {
 
     private String calledArg() throws Exception {
         return new JSONArray(called().getString("data")).getString(0);
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private String started() {
@@ -196,7 +188,7 @@ public class WebViewActivityTest {
         String[] missing = {"未安装微信", "未安装支付宝", "未安装云闪付"};
         for (int i = 0; i < urls.length; i++) {
             client.shouldOverrideUrlLoading(web, urls[i]);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(missing[i], toast());
         }
     }
@@ -262,14 +254,13 @@ public class WebViewActivityTest {
     public void keepRunningGetsAnAuthCodeAndOpensTheApp() throws Exception {
         open(new Intent());
         js("keeprunningAndroid", null);
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
-        assertEquals("com.baiing.keeprunning", next[0].getPackage());
-        assertEquals("S10001", next[0].getStringExtra("userId"));
-        assertTrue(next[0].getStringExtra("code").matches("\\d{6}"));
+        Intent next = nextStarted(page);
+        assertEquals("com.baiing.keeprunning", next.getPackage());
+        assertEquals("S10001", next.getStringExtra("userId"));
+        assertTrue(next.getStringExtra("code").matches("\\d{6}"));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         js("keeprunningAndroid", null);
-        await(() -> ShadowDialog.getLatestDialog() != null && dialogText().startsWith("您还没有安装会跑APP"));
+        await(() -> ShadowDialog.getLatestDialog() != null && message(ShadowDialog.getLatestDialog()).startsWith("您还没有安装会跑APP"));
     }
 
     private JSONObject pay(String payType, String orderNo) throws Exception {
@@ -281,12 +272,12 @@ public class WebViewActivityTest {
     public void h5PayCreatesTheOrderThenPaysByWechatOrCcb() throws Exception {
         open(new Intent());
         js("H5Pay", pay("0", "H0001"));
-        await(() -> ShadowDialog.getLatestDialog() != null && dialogText().equals("请安装微信后再进行微信支付"));
+        await(() -> ShadowDialog.getLatestDialog() != null && message(ShadowDialog.getLatestDialog()).equals("请安装微信后再进行微信支付"));
         assertEquals("wx5f0000000000c0de", AppConfig.emptyString);
         assertEquals("A1", server.last("/WisDining/trade/orderpreapp.do").get("applyID").getAsString());
         assertTrue(server.markPaid("H0001"));
         js("H5Pay", pay("7", "H0002"));
-        await(() -> ShadowToast.getLatestToast() != null && toast().startsWith("未检测到建行支付"));
+        await(() -> toast().startsWith("未检测到建行支付"));
     }
 
     @Test
@@ -306,14 +297,14 @@ public class WebViewActivityTest {
         DWebView dWebView = page.findViewById(R.id.web_view);
         dWebView.callHandler("refreshPageData", new Object[]{"a"});
         dWebView.callHandler("jumpPageUrl", new Object[]{"/b"});
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadow.getLastEvaluatedJavascript());
         js("_dsb.dsinit", null);
         assertEquals("jumpPageUrl", called().getString("method"));
         assertEquals("/b", calledArg());
         dWebView.loadUrl(BASE + NOTICE);
         dWebView.callHandler("refreshPageData", new Object[]{"c"});
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("/b", calledArg());
         js("_dsb.dsinit", null);
         assertEquals("c", calledArg());
@@ -322,7 +313,7 @@ public class WebViewActivityTest {
     /** Presses back and lets the page's callback handler answer. */
     private void back(int answer) throws Exception {
         page.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         js("_dsb.returnValue", new JSONObject().put("id", called().getInt("callbackId")).put("data", answer).put("complete", true));
     }
 
@@ -338,7 +329,7 @@ public class WebViewActivityTest {
         assertEquals(1, shadow.getGoBackInvocations());
         shadow.setCanGoBack(false);
         back(2);
-        assertEquals("是否退出应用", dialogText());
+        assertEquals("是否退出应用", message(ShadowDialog.getLatestDialog()));
         ShadowDialog.getLatestDialog().dismiss();
         ShadowDialog.reset();
         back(0);
@@ -367,9 +358,7 @@ public class WebViewActivityTest {
         SPUtils.getInstance().put(AppConfig.versionCodeKey, AppConfig.loginState);
         SPUtils.getInstance().put(AppConfig.phoneKey, "13800000001");
         WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
-        Intent[] main = new Intent[1];
-        await(() -> (main[0] = shadowOf(w).getNextStartedActivity()) != null);
-        open(main[0]);
+        open(nextStarted(w));
         js("_dsb.dsinit", null);
         assertEquals("jumpPageUrl", called().getString("method"));
         assertEquals(NOTICE, calledArg());
@@ -381,17 +370,17 @@ public class WebViewActivityTest {
         js("_dsb.dsinit", null);
         PushActivity push = Robolectric.buildActivity(PushActivity.class).setup().get();
         push.onMessage(new Intent().putExtra("body", String.format(PUSH, "go_app")));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(push).getNextStartedActivity());
         assertEquals(NOTICE, calledArg());
         UMessage message = new UMessage(new JSONObject(String.format(PUSH, "go_app")));
         PushAgent agent = PushAgent.getInstance(page);
         agent.getMessageHandler().handleMessage(page, message);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("refreshPageData", called().getString("method"));
         assertEquals("m1", new JSONObject(calledArg()).getString("msg_id"));
         agent.getNotificationClickHandler().handleMessage(page, message);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("jumpPageUrl", called().getString("method"));
         message = new UMessage(new JSONObject(String.format(PUSH, "go_custom")));
         agent.getMessageHandler().handleMessage(page, message);
@@ -408,7 +397,7 @@ public class WebViewActivityTest {
         open(new Intent());
         js("shareWX", new JSONObject().put("title", "菜单").put("appid", "wx1").put("base64",
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
-        assertEquals("请安装微信后再进行微信分享", dialogText());
+        assertEquals("请安装微信后再进行微信分享", message(ShadowDialog.getLatestDialog()));
         assertEquals("wx1", AppConfig.emptyString);
     }
 
@@ -416,8 +405,7 @@ public class WebViewActivityTest {
     private void answerSteps(int button) {
         SPUtils.getInstance().put(AppConfig.supportStepsKey, 0);
         open(new Intent());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(button);
     }
 
     @Test
