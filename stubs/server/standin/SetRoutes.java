@@ -4,7 +4,6 @@ package standin;
 
 import static standin.StandInServer.GSON;
 import static standin.StandInServer.Req;
-import static standin.StandInServer.hash;
 import static standin.StandInServer.md5;
 import static standin.StandInServer.rtn;
 import static standin.StandInServer.s;
@@ -14,7 +13,6 @@ import static standin.StandInServer.with;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 final class SetRoutes {
@@ -110,7 +108,7 @@ final class SetRoutes {
                     signed.add(k, r.form.get(k));
                 }
             }
-            if (!hash("SHA-256", GSON.toJson(signed).getBytes(StandardCharsets.UTF_8)).equals(r.f("sign"))) {
+            if (!sha256(GSON.toJson(signed)).equals(r.f("sign"))) {
                 return rtn(-1, "签名错误");
             }
             if (!"feedback".equals(r.f("method")) || r.f("advice").trim().isEmpty()) {

@@ -38,9 +38,6 @@ public class OkGo {
 
     /** Cancels every queued or running call whose tag equals the given one. */
     public void cancelTag(Object tag) {
-        if (tag == null) {
-            return;
-        }
         for (Call call : client.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();

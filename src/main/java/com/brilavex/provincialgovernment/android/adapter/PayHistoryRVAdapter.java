@@ -33,14 +33,10 @@ public class PayHistoryRVAdapter extends BaseQuickAdapter<BaseBean.ContentBean, 
     }
 
     /**
-     * dealFee is in fen, as sent when paying; anything not a number is shown as it is.
+     * dealFee is in fen, as sent when paying.
      */
     private static String yuan(String fen) {
-        try {
-            return String.format(Locale.CHINA, "%.2f元", Double.parseDouble(fen) / 100);
-        } catch (RuntimeException e) {
-            return fen;
-        }
+        return String.format(Locale.CHINA, "%.2f元", Double.parseDouble(fen) / 100);
     }
 
     public void loadMoreComplete() {

@@ -5,6 +5,6 @@ package com.brilavex.provincialgovernment.android.base;
  */
 public class AppState {
 
-    /** The ID photo (Base64) that GetIDPicActivity fetched, for the face screen that follows. */
+    /** The ID photo (Base64) that GetIDPicActivity fetched. */
     public static String photoBase64;
 }

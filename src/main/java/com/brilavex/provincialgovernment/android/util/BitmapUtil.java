@@ -2,7 +2,7 @@ package com.brilavex.provincialgovernment.android.util;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
+import com.blankj.utilcode.util.ImageUtils;
 
 public class BitmapUtil {
 
@@ -10,11 +10,10 @@ public class BitmapUtil {
      * The bitmap as PNG bytes (e.g. a WeChat thumbnail); recycles the bitmap when asked.
      */
     public static byte[] bitmapToPngBytes(Bitmap bitmap, boolean recycle) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        byte[] bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG, 100);
         if (recycle) {
             bitmap.recycle();
         }
-        return out.toByteArray();
+        return bytes;
     }
 }

@@ -87,7 +87,7 @@ public class BindCardActivity extends BaseActivity<ActivityBindCardBinding> {
             ToastUtils.showLong("请选择食堂");
             return;
         }
-        KeyboardUtils.hideSoftInput(this);
+        KeyboardUtils.showSoftInput(this);
         JsonObject root = new JsonObject();
         root.addProperty("method", "bindCard");
         JsonObject content = new JsonObject();

@@ -11,6 +11,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.blankj.utilcode.util.SizeUtils;
+
 /** Draws a dot or a number badge over its target, as a view in the overlay of the target's parent. */
 public class QBadgeView extends View implements Badge {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -18,7 +20,7 @@ public class QBadgeView extends View implements Badge {
     private int number;
     private int color = Color.RED;
     private int gravity = Gravity.END | Gravity.TOP;
-    private float textSize = dp(11);
+    private float textSize = SizeUtils.dp2px(11);
 
     public QBadgeView(Context context) {
         super(context);
@@ -68,17 +70,13 @@ public class QBadgeView extends View implements Badge {
         }
         String text = number < 0 ? "" : number > 99 ? "99+" : String.valueOf(number);
         paint.setTextSize(textSize);
-        float radius = number < 0 ? dp(4) : textSize / 2 + dp(3);
+        float radius = number < 0 ? SizeUtils.dp2px(4) : textSize / 2 + SizeUtils.dp2px(3);
         int width = (int) Math.max(2 * radius, paint.measureText(text) + radius);
         Gravity.apply(gravity, width, (int) (2 * radius), new Rect(0, 0, getWidth(), getHeight()),
-                (int) dp(4), 0, area, getLayoutDirection());
+                SizeUtils.dp2px(4), 0, area, getLayoutDirection());
         paint.setColor(color);
         canvas.drawRoundRect(new RectF(area), radius, radius, paint);
         paint.setColor(Color.WHITE);
         canvas.drawText(text, area.exactCenterX(), area.exactCenterY() - (paint.ascent() + paint.descent()) / 2, paint);
-    }
-
-    private float dp(float value) {
-        return value * getResources().getDisplayMetrics().density;
     }
 }
