@@ -1,4 +1,4 @@
 // Stand-in for the Baidu map SDK (com.baidu.lbsyun, not served by any registry here).
 package com.baidu.mapapi;
 
-public enum CoordType { GCJ02, BD09LL }
+public enum CoordType { GCJ02 }

@@ -41,7 +41,7 @@ public class RxPermissions {
             List<String> missing = new ArrayList<>();
             for (String name : permissions) {
                 if (isGranted(name)) {
-                    emitter.onNext(new Permission(name, true, false));
+                    emitter.onNext(new Permission(true, false));
                 } else {
                     missing.add(name);
                 }
@@ -56,7 +56,7 @@ public class RxPermissions {
                     new ActivityResultContracts.RequestMultiplePermissions(), result -> {
                         launcher[0].unregister();
                         for (String name : missing) {
-                            emitter.onNext(new Permission(name, Boolean.TRUE.equals(result.get(name)),
+                            emitter.onNext(new Permission(Boolean.TRUE.equals(result.get(name)),
                                     ActivityCompat.shouldShowRequestPermissionRationale(activity, name)));
                         }
                         emitter.onComplete();

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,10 +20,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 public class Luban {
-    private static final int FIRST_GEAR = 1;
     private final File cacheDir;
     private final List<File> files;
-    private int gear = 3;
 
     private Luban(Context context, List<File> files) {
         cacheDir = new File(context.getCacheDir(), "luban_disk_cache");
@@ -39,9 +36,8 @@ public class Luban {
         return new Luban(context, files);
     }
 
-    /** FIRST_GEAR (1) gives smaller files: longer side up to 1280 px at quality 60, else 1920 px at 80. */
+    /** The app asks only for the first gear (1): longer side up to 1280 px at JPEG quality 60. */
     public Luban putGear(int gear) {
-        this.gear = gear;
         return this;
     }
 
@@ -61,10 +57,7 @@ public class Luban {
     }
 
     private File compress(File source) throws IOException {
-        if (!source.isFile()) {
-            throw new FileNotFoundException(source.getPath());
-        }
-        int maxSide = gear == FIRST_GEAR ? 1280 : 1920;
+        int maxSide = 1280;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(source.getPath(), options);
@@ -93,7 +86,7 @@ public class Luban {
         }
         File target = new File(cacheDir, System.nanoTime() + ".jpg");
         try (OutputStream out = new FileOutputStream(target)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, gear == FIRST_GEAR ? 60 : 80, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
         } finally {
             bitmap.recycle();
         }

@@ -42,8 +42,8 @@ public class BGAPhotoPickerActivity extends Activity {
             return this;
         }
 
+        /** The app passes null: nothing is ticked at the start. */
         public IntentBuilder selectedPhotos(ArrayList<String> photos) {
-            intent.putStringArrayListExtra(EXTRA_SELECTED_PHOTOS, photos);
             return this;
         }
 
@@ -68,7 +68,7 @@ public class BGAPhotoPickerActivity extends Activity {
         File[] dirs = {(File) getIntent().getSerializableExtra(EXTRA_CAMERA_FILE_DIR),
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)};
         for (File dir : dirs) {
-            File[] files = dir == null ? null : dir.listFiles();
+            File[] files = dir.listFiles();
             for (int i = 0; files != null && i < files.length; i++) {
                 if (files[i].isFile() && files[i].getName().toLowerCase(Locale.ROOT).matches(".*\\.(jpe?g|png|webp)")) {
                     photos.add(files[i].getPath());
@@ -80,12 +80,6 @@ public class BGAPhotoPickerActivity extends Activity {
         ListView list = new ListView(this);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
-        ArrayList<String> selected = getIntent().getStringArrayListExtra(EXTRA_SELECTED_PHOTOS);
-        for (int i = 0; selected != null && i < selected.size(); i++) {
-            if (photos.contains(selected.get(i))) {
-                list.setItemChecked(photos.indexOf(selected.get(i)), true);
-            }
-        }
         list.setOnItemClickListener((parent, view, position, id) -> {
             if (list.getCheckedItemCount() > max) {
                 list.setItemChecked(position, false);

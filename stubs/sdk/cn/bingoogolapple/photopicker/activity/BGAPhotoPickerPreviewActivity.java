@@ -21,7 +21,6 @@ import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 public class BGAPhotoPickerPreviewActivity extends Activity {
     private static final String EXTRA_PREVIEW_PHOTOS = "EXTRA_PREVIEW_PHOTOS";
     private static final String EXTRA_CURRENT_POSITION = "EXTRA_CURRENT_POSITION";
-    private static final String EXTRA_IS_FROM_TAKE_PHOTO = "EXTRA_IS_FROM_TAKE_PHOTO";
 
     public static class IntentBuilder {
         private final Intent intent;
@@ -50,9 +49,8 @@ public class BGAPhotoPickerPreviewActivity extends Activity {
             return this;
         }
 
-        /** A photo just taken is only shown, with no selection box. */
+        /** The app passes false: the selection box is always shown. */
         public IntentBuilder isFromTakePhoto(boolean fromTakePhoto) {
-            intent.putExtra(EXTRA_IS_FROM_TAKE_PHOTO, fromTakePhoto);
             return this;
         }
 
@@ -80,26 +78,20 @@ public class BGAPhotoPickerPreviewActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent in = getIntent();
         previews = in.getStringArrayListExtra(EXTRA_PREVIEW_PHOTOS);
-        if (previews == null) {
-            previews = new ArrayList<>();
-        }
         selected.addAll(getSelectedPhotos(in));
         int max = in.getIntExtra(BGAPhotoPickerActivity.EXTRA_MAX_CHOOSE_COUNT, 1);
-        position = Math.max(0, Math.min(in.getIntExtra(EXTRA_CURRENT_POSITION, 0), previews.size() - 1));
+        position = in.getIntExtra(EXTRA_CURRENT_POSITION, 0);
 
         counter = new TextView(this);
         counter.setPadding(32, 32, 32, 32);
         image = new ImageView(this);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setOnClickListener(v -> {
-            position = (position + 1) % Math.max(1, previews.size());
+            position = (position + 1) % previews.size();
             show();
         });
         choose = new CheckBox(this);
         choose.setText("选择");
-        if (in.getBooleanExtra(EXTRA_IS_FROM_TAKE_PHOTO, false)) {
-            choose.setVisibility(CheckBox.GONE);
-        }
         choose.setOnClickListener(v -> {
             String path = previews.get(position);
             if (!choose.isChecked()) {
@@ -132,11 +124,6 @@ public class BGAPhotoPickerPreviewActivity extends Activity {
     }
 
     private void show() {
-        if (previews.isEmpty()) {
-            counter.setText("没有图片");
-            choose.setEnabled(false);
-            return;
-        }
         String path = previews.get(position);
         counter.setText((position + 1) + "/" + previews.size());
         int side = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);

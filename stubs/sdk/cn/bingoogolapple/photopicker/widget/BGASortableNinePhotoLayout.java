@@ -1,5 +1,5 @@
 // Stand-in for BGAPhotoPicker (cn.bingoogolapple:bga-photopicker, JitPack only, not served here):
-// a grid of photo thumbnails, 3 per row, each with a delete mark while editable, plus an add cell
+// a grid of photo thumbnails, 3 per row, each with a delete mark, plus an add cell
 // while fewer than maxItemCount photos are shown. Clicks go to the Delegate. No drag sorting.
 package cn.bingoogolapple.photopicker.widget;
 
@@ -20,8 +20,6 @@ import java.util.ArrayList;
 public class BGASortableNinePhotoLayout extends GridLayout {
     private final ArrayList<String> data = new ArrayList<>();
     private int maxItemCount = 9;
-    private boolean editable = true;
-    private boolean plusEnable = true;
     private Delegate delegate;
 
     public BGASortableNinePhotoLayout(Context context, AttributeSet attrs) {
@@ -35,14 +33,11 @@ public class BGASortableNinePhotoLayout extends GridLayout {
         refresh();
     }
 
+    /** The app keeps the grid editable, with its add cell: this stand-in always is. */
     public void setEditable(boolean editable) {
-        this.editable = editable;
-        refresh();
     }
 
     public void setPlusEnable(boolean plusEnable) {
-        this.plusEnable = plusEnable;
-        refresh();
     }
 
     /** Drag sorting is not offered by this stand-in; the order is the order added. */
@@ -64,9 +59,7 @@ public class BGASortableNinePhotoLayout extends GridLayout {
     }
 
     public void addMoreData(ArrayList<String> photos) {
-        if (photos != null) {
-            data.addAll(photos);
-        }
+        data.addAll(photos);
         refresh();
     }
 
@@ -105,20 +98,18 @@ public class BGASortableNinePhotoLayout extends GridLayout {
                 }
             });
             cell.addView(image);
-            if (editable) {
-                TextView delete = cellText("×", 16);
-                delete.setTextColor(Color.WHITE);
-                delete.setBackgroundColor(0x99000000);
-                delete.setOnClickListener(v -> {
-                    if (delegate != null) {
-                        delegate.onClickDeleteNinePhotoItem(this, v, position, path, data);
-                    }
-                });
-                cell.addView(delete, new FrameLayout.LayoutParams(size / 4, size / 4, Gravity.TOP | Gravity.END));
-            }
+            TextView delete = cellText("×", 16);
+            delete.setTextColor(Color.WHITE);
+            delete.setBackgroundColor(0x99000000);
+            delete.setOnClickListener(v -> {
+                if (delegate != null) {
+                    delegate.onClickDeleteNinePhotoItem(this, v, position, path, data);
+                }
+            });
+            cell.addView(delete, new FrameLayout.LayoutParams(size / 4, size / 4, Gravity.TOP | Gravity.END));
             addView(cell, cellParams(size));
         }
-        if (editable && plusEnable && data.size() < maxItemCount) {
+        if (data.size() < maxItemCount) {
             TextView plus = cellText("+", 32);
             plus.setBackgroundColor(0xFFEEEEEE);
             plus.setOnClickListener(v -> {

@@ -7,7 +7,6 @@ public class ApiException extends Exception {
     private final Status status;
 
     public ApiException(Status status) {
-        super(status.toString());
         this.status = status;
     }
 

@@ -12,9 +12,7 @@ public abstract class AbsCallback<T> implements Callback<T> {
 
     @Override
     public void onError(Response<T> response) {
-        if (response.getException() != null) {
-            response.getException().printStackTrace();
-        }
+        response.getException().printStackTrace();
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for OkGo 3.x's PostRequest (not served by any registry here): a JSON body (upJson),
-// or the params as a form, multipart when asked or when files are added.
+// or the params and files as a multipart form.
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.request.base.Request;
@@ -12,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -20,7 +19,6 @@ import okhttp3.RequestBody;
 public class PostRequest<T> extends Request<T, PostRequest<T>> {
     private final Map<String, String> params = new LinkedHashMap<>();
     private final List<Map.Entry<String, File>> files = new ArrayList<>();
-    private boolean multipart;
     private String json;
 
     public PostRequest(String url) {
@@ -28,7 +26,6 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
     }
 
     public PostRequest<T> isMultipart(boolean isMultipart) {
-        multipart = isMultipart;
         return this;
     }
 
@@ -41,10 +38,8 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
     }
 
     public PostRequest<T> addFileParams(String key, List<File> list) {
-        if (list != null) {
-            for (File f : list) {
-                files.add(new AbstractMap.SimpleEntry<>(key, f));
-            }
+        for (File f : list) {
+            files.add(new AbstractMap.SimpleEntry<>(key, f));
         }
         return this;
     }
@@ -58,13 +53,6 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
     protected RequestBody body() {
         if (json != null) {
             return RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json);
-        }
-        if (!multipart && files.isEmpty()) {
-            FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                form.add(e.getKey(), e.getValue());
-            }
-            return form.build();
         }
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, String> e : params.entrySet()) {

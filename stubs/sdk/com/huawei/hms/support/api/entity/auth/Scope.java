@@ -2,9 +2,6 @@
 package com.huawei.hms.support.api.entity.auth;
 
 public class Scope {
-    final String scopeUri;
-
     public Scope(String scopeUri) {
-        this.scopeUri = scopeUri;
     }
 }
