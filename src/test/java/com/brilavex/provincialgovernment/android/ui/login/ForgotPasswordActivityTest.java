@@ -96,8 +96,13 @@ public class ForgotPasswordActivityTest {
     public void inputChecks() {
         expectToast(v(R.id.org_edit), "请先输入正确的手机号");
         expectToast(v(R.id.code_button), "请输入正确手机号");
+        expectToast(v(R.id.next_button), "请输入正确手机号");
         v(R.id.phone_edit).setText("13900000009");
         awaitToast("未查询到该手机号所在的食堂");
         expectToast(v(R.id.code_button), "请选择食堂");
+        v(R.id.code_edit).setText("123");
+        expectToast(v(R.id.next_button), "请输入正确验证码");
+        v(R.id.code_edit).setText("1234");
+        expectToast(v(R.id.next_button), "请重新获取验证码");
     }
 }

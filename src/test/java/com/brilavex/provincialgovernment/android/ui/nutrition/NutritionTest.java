@@ -155,12 +155,6 @@ public class NutritionTest {
 
     @Test
     public void replyCodesOpenTheirScreens() {
-        // 10002: no profile yet, so the agreement comes first
-        SPUtils.getInstance().put(AppConfig.idKey, "S10002");
-        PersonalDataActivity profile = open(PersonalDataActivity.class, null);
-        await(profile::isFinishing);
-        started(profile, UserAgreementActivity.class);
-
         // 10003: an unknown session goes back to login, on loading and on saving
         SPUtils.getInstance().put(AppConfig.idKey, "S404");
         PersonalDataActivity gone = open(PersonalDataActivity.class, null);

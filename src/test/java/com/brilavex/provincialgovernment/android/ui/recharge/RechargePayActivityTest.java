@@ -64,6 +64,7 @@ public class RechargePayActivityTest {
     public void setUp() {
         server = TestSupport.server();
         AppConfig.currentBaseUrl = AppConfig.serverHost;
+        AppConfig.emptyString = "";
         RetrofitUrlManager.getInstance().setGlobalDomain(AppConfig.serverHost);
         SPUtils.getInstance().put(AppConfig.phoneKey, "13800000001");
     }
@@ -183,8 +184,11 @@ public class RechargePayActivityTest {
         assertTrue(((RechargePayBean) adapter.getItem(1)).check);
         // The phone ends the order number while no account is stored; the fee goes in fen.
         JsonObject order = payNow();
+        assertEquals("7", order.get("pay_type").getAsString());
         assertEquals("10000", order.get("deal_fee").getAsString());
         assertOrderNo("13800000001", order);
+        awaitToast("未检测到建行支付（本机无建设银行App），订单未支付");
+        assertNull(server.last(QUERY));
         custom.setText("0");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pay.findViewById(R.id.recharge_go).performClick();
@@ -199,25 +203,6 @@ public class RechargePayActivityTest {
         JsonObject order = payNow();
         assertEquals("30000", order.get("deal_fee").getAsString());
         assertOrderNo("A10001", order);
-    }
-
-    @Test
-    public void ccbOrderGoesToTheCcbSdkWhichLeavesItUnpaid() {
-        open("13800000001");
-        JsonObject order = payNow();
-        assertEquals("7", order.get("pay_type").getAsString());
-        assertEquals("5000", order.get("deal_fee").getAsString());
-        awaitToast("未检测到建行支付（本机无建设银行App），订单未支付");
-        assertNull(server.last(QUERY));
-    }
-
-    @Test
-    public void weChatOrderAsksToInstallWeChat() {
-        open("13800000001");
-        radio(R.id.recharge_wx).setChecked(true);
-        assertEquals("0", payNow().get("pay_type").getAsString());
-        assertEquals("请安装微信后再进行微信支付", message(awaitDialog("微信未安装")));
-        assertEquals("wx5f0000000000c0de", AppConfig.emptyString);
     }
 
     @Test
@@ -243,8 +228,13 @@ public class RechargePayActivityTest {
     public void weChatResultShowsUnpaidThenPaidWithTheAmount() {
         open("13800000001");
         radio(R.id.recharge_wx).setChecked(true);
-        String no = payNow().get("term_order_no").getAsString();
-        awaitDialog("微信未安装").dismiss();
+        JsonObject order = payNow();
+        assertEquals("0", order.get("pay_type").getAsString());
+        String no = order.get("term_order_no").getAsString();
+        AlertDialog missing = awaitDialog("微信未安装");
+        assertEquals("请安装微信后再进行微信支付", message(missing));
+        assertEquals("wx5f0000000000c0de", AppConfig.emptyString);
+        missing.dismiss();
         // What WeChat's pay result screen (WXPayEntryActivity, not in the tree) posts on success.
         RxBus.getInstance().post(new Message<>(8, 0));
         assertEquals("错误信息：订单未支付", message(awaitDialog("支付失败")));

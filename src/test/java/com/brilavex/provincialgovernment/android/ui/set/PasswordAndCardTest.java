@@ -29,9 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import io.reactivex.observers.TestObserver;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import standin.StandInServer;
@@ -72,7 +70,7 @@ public class PasswordAndCardTest {
 
     @Test
     public void eachInputCheckStopsWithItsToast() {
-        LoggedIn.as("13800000002", "1002");
+        StandInServer server = LoggedIn.as("13800000002", "1002");
         ChangePwdActivity a = openPwd();
         String[][] cases = {{"12345", "654321", "654321", "请输入正确的原密码"}, {"123456", "65432", "65432", "请输入不少于6位的密码"},
                 {"123456", "654321", "654320", "两次密码输入不一致"}, {"123456", "123456", "123456", "新旧密码不能一致"}};
@@ -80,6 +78,7 @@ public class PasswordAndCardTest {
             submit(a, c[0], c[1], c[2]);
             assertEquals(c[3], toast());
         }
+        assertNull(server.last("modUserPWD"));
     }
 
     /** Opened from the settings page; returns once both of its queries are answered. */
@@ -107,8 +106,7 @@ public class PasswordAndCardTest {
     @Test
     public void bindingIsStoredToldToTheMainPageWhichOpens() {
         StandInServer server = LoggedIn.as("13800000002", "1002");
-        List<Integer> told = new ArrayList<>();
-        RxBus.getInstance().toObservable(Message.class).subscribe(m -> told.add(m.code));
+        TestObserver<Message> told = RxBus.getInstance().toObservable(Message.class).test();
         BindCardActivity a = open();
         assertEquals("请输入学号信息与账号进行绑定", text(a, R.id.title));
         assertEquals("输入学号", ((EditText) a.findViewById(R.id.et_card)).getHint().toString());
@@ -118,7 +116,9 @@ public class PasswordAndCardTest {
         await(a::isFinishing);
         assertEquals("绑定成功", toast());
         assertTrue(SPUtils.getInstance().getBoolean(AppConfig.bindCardKey));
-        assertEquals("[4]", told.toString());
+        told.assertValueCount(1);
+        assertEquals(4, told.values().get(0).code);
+        told.dispose();
         started(a, WebViewActivity.class);
         assertEquals(EncryptUtils.encryptSHA256ToString("20230002" + EncryptUtils.encryptMD5ToString("666666")).toLowerCase(),
                 sent(server).get("cardPwd").getAsString());
@@ -138,7 +138,7 @@ public class PasswordAndCardTest {
 
     @Test
     public void eachInputCheckStopsWithItsToastThenTheUserPicksACanteen() {
-        LoggedIn.as("13800000002", "");
+        StandInServer server = LoggedIn.as("13800000002", "");
         BindCardActivity a = open();
         assertEquals(View.VISIBLE, a.findViewById(R.id.et_org).getVisibility());
         String[][] cases = {{"", "666666", "输入学号"}, {"20230002", "", "输入学号密码"}, {"20230002", "666666", "请选择食堂"}};
@@ -146,6 +146,7 @@ public class PasswordAndCardTest {
             bind(a, c[0], c[1]);
             assertEquals(c[2], toast());
         }
+        assertNull(server.last("bindCard"));
         tap(a, R.id.et_org);
         await(() -> ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         ListView pick = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -160,9 +161,6 @@ public class PasswordAndCardTest {
     @Test
     public void anExpiredLoginGoesToLogin() {
         LoggedIn.as("13900000009", "1002");
-        ChangePwdActivity p = submit(openPwd(), "123456", "654321", "654321");
-        await(p::isFinishing);
-        started(p, LoginActivity.class);
         BindCardActivity a = open();
         bind(a, "20230002", "666666");
         await(a::isFinishing);

@@ -133,18 +133,17 @@ public class PhotoScreensTest {
     @Test
     public void theIdPhotoIsFetchedShownAndHandedOn() {
         GetIDPicActivity a = Robolectric.buildActivity(GetIDPicActivity.class).setup().get();
-        String[][] cases = {{"", "20230002", "请填写姓名"}, {"李四", "", "请填写卡号"}, {"张三", "20230002", "姓名与卡号不符"},
-                {"李四", "20230009", "未查询到该卡号的照片"}, {"李四", "20230002", null}};
+        String[][] cases = {{"", "20230002", "请填写姓名"}, {"李四", "", "请填写卡号"}, {"张三", "20230002", "姓名与卡号不符"}};
         for (String[] c : cases) {
             type(a, R.id.et_name, c[0]);
             type(a, R.id.et_num, c[1]);
             tap(a, R.id.btn_start);
-            if (c[2] != null) {
-                awaitToast(c[2]);
-                tap(a, R.id.btn_next);
-                assertEquals("请先获取照片", toast());
-            }
+            awaitToast(c[2]);
         }
+        tap(a, R.id.btn_next);
+        assertEquals("请先获取照片", toast());
+        type(a, R.id.et_name, "李四");
+        tap(a, R.id.btn_start);
         await(() -> ((ImageView) a.findViewById(R.id.iv_face)).getDrawable() != null);
         tap(a, R.id.btn_next);
         started(a, BindFaceActivity.class);

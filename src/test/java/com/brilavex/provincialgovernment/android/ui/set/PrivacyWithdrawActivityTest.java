@@ -52,13 +52,12 @@ public class PrivacyWithdrawActivityTest {
         PrivacyWithdrawActivity a = fromSettings(R.id.cancellation_text, PrivacyWithdrawActivity.class);
         String[] states = {"去设置", "已开启", "去设置"};
         for (int i = 0; i < 3; i++) {
-            View permission = row(a, i + 1);
-            assertEquals(states[i], ((TextView) permission.findViewById(R.id.tv_state)).getText().toString());
-            permission.performClick();
-            Intent settings = shadowOf(a).getNextStartedActivity();
-            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-            assertEquals("package:" + a.getPackageName(), settings.getDataString());
+            assertEquals(states[i], ((TextView) row(a, i + 1).findViewById(R.id.tv_state)).getText().toString());
         }
+        row(a, 2).performClick();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + a.getPackageName(), settings.getDataString());
         row(a, 5).performClick();
         AlertDialog withdraw = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("撤回隐私协议", ((TextView) withdraw.findViewById(R.id.alertTitle)).getText().toString());

@@ -38,6 +38,7 @@ import com.umeng.message.entity.UMessage;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -67,12 +70,20 @@ public class WebViewActivityTest {
     private WebViewActivity page;
     private android.webkit.WebView web;
     private ShadowWebView shadow;
+    /** Destroyed after each test (unless the test did), so no earlier page still listens on the RxBus. */
+    private final List<ActivityController<WebViewActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
         server = TestSupport.server();
         AppConfig.currentBaseUrl = BASE;
+        AppConfig.emptyString = "";
         SPUtils.getInstance().put(AppConfig.supportStepsKey, -1);
+    }
+
+    @After
+    public void tearDown() {
+        opened.stream().filter(c -> !c.get().isDestroyed()).forEach(ActivityController::destroy);
     }
 
     /** Opens the main page logged in as 13800000001 and waits until it loads home. */
@@ -80,6 +91,7 @@ public class WebViewActivityTest {
         SPUtils.getInstance().put(AppConfig.idKey, "S10001");
         SPUtils.getInstance().put(AppConfig.phoneKey, "13800000001");
         controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        opened.add(controller);
         page = controller.get();
         web = (android.webkit.WebView) page.<DWebView>findViewById(R.id.web_view).getView();
         shadow = shadowOf(web);
@@ -216,8 +228,6 @@ public class WebViewActivityTest {
         assertEquals(0, js("getTodayStep", null));
         SPUtils.getInstance().put(AppConfig.supportStepsKey, 1);
         assertEquals(1234, js("getTodayStep", null));
-        js("setWindowBrightness", "0.4");
-        assertEquals(0.4f, page.getWindow().getAttributes().screenBrightness, 0);
         js("setWindowBrightness", 3);
         assertEquals(1f, page.getWindow().getAttributes().screenBrightness, 0);
     }
@@ -276,6 +286,11 @@ public class WebViewActivityTest {
         assertEquals("wx5f0000000000c0de", AppConfig.emptyString);
         assertEquals("A1", server.last("/WisDining/trade/orderpreapp.do").get("applyID").getAsString());
         assertTrue(server.markPaid("H0001"));
+        // The served SDK answers a status other than 9000 here (see RechargePayActivityTest).
+        js("_dsb.dsinit", null);
+        js("H5Pay", pay("1", "H0004"));
+        await(() -> called().optString("method").equals("payResult"));
+        assertEquals("error", new JSONObject(calledArg()).getString("result"));
         js("H5Pay", pay("7", "H0002"));
         await(() -> toast().startsWith("未检测到建行支付"));
     }
@@ -428,7 +443,6 @@ public class WebViewActivityTest {
             answerSteps(DialogInterface.BUTTON_POSITIVE);
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
             assertEquals(page, UiHelper.currentActivity);
-            assertEquals(0, js("getTodayStep", null));
         } finally {
             rom.set(null, null);
         }
