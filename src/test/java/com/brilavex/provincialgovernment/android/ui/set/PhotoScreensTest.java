@@ -100,14 +100,20 @@ public class PhotoScreensTest {
         }
     }
 
-    @Test
-    @Config(shadows = ShadowOneFaceDetector.class)
-    public void oneFaceIsCompressedVerifiedAndRegistered() throws Exception {
+    /** From settings: the camera takes a picture and the crop screen crops it. */
+    private static BindFaceActivity takePhoto() throws Exception {
         grant("CAMERA", "WRITE_EXTERNAL_STORAGE");
         BindFaceActivity a = fromSettings(R.id.bind_face_text, BindFaceActivity.class);
         tap(a, R.id.btn_start);
         answer(a, 100);
         answer(a, 101);
+        return a;
+    }
+
+    @Test
+    @Config(shadows = ShadowOneFaceDetector.class)
+    public void oneFaceIsCompressedVerifiedAndRegistered() throws Exception {
+        BindFaceActivity a = takePhoto();
         await(() -> ReflectionHelpers.<Boolean>getField(a, "faceDetected"));
         tap(a, R.id.btn_next);
         awaitToast("人脸注册成功");
@@ -118,11 +124,7 @@ public class PhotoScreensTest {
 
     @Test
     public void aPhotoIsTakenCroppedAndCheckedForExactlyOneFace() throws Exception {
-        grant("CAMERA", "WRITE_EXTERNAL_STORAGE");
-        BindFaceActivity a = fromSettings(R.id.bind_face_text, BindFaceActivity.class);
-        tap(a, R.id.btn_start);
-        answer(a, 100);
-        answer(a, 101);
+        BindFaceActivity a = takePhoto();
         // Robolectric has no face detection library: FaceDetector.findFaces finds no face in any picture.
         awaitToast("未检测到人或检测到多张人脸，请重新拍摄");
         tap(a, R.id.btn_next);
