@@ -134,6 +134,11 @@ public final class StandInServer {
         db.getAsJsonObject("app").addProperty("version", version);
     }
 
+    /** Publishes an APK MD5 that the downloaded bytes do not match. */
+    public synchronized void spoilApkMd5() {
+        db.getAsJsonObject("app").addProperty("md5", md5("spoilt"));
+    }
+
     /** The last request received under this JSON method or form/page path, as JSON (form fields as members). */
     public synchronized JsonObject last(String methodOrPath) {
         return last.get(methodOrPath);

@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK (com.baidu.lbsyun, not served by any registry here). There is
-// no location device behind it: start() reports, on the main thread, the position set in the
-// System properties "baidu.latitude" and "baidu.longitude", and nothing when they are not both set.
+// no location device behind it: from start() until stop() it reports, on the main thread, the
+// position set in the System properties "baidu.latitude" and "baidu.longitude" (nothing while they
+// are not both set), once at start and then every scan span; a span under 1000 ms reports once.
 package com.baidu.location;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ public class LocationClient {
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean started;
+    private int scanSpan;
 
     /** @throws Exception like the SDK, when setAgreePrivacy(true) has not been called */
     public LocationClient(Context context) throws Exception {
@@ -32,6 +34,7 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
+        scanSpan = option.scanSpan;
     }
 
     public boolean isStarted() {
@@ -40,24 +43,27 @@ public class LocationClient {
 
     public void start() {
         started = true;
+        main.post(this::report);
+    }
+
+    private void report() {
         String lat = System.getProperty("baidu.latitude");
         String lng = System.getProperty("baidu.longitude");
-        if (lat == null || lng == null) {
-            return;
-        }
-        BDLocation location = new BDLocation();
-        location.setLatitude(Double.parseDouble(lat));
-        location.setLongitude(Double.parseDouble(lng));
-        main.post(() -> {
-            if (started) {
-                for (BDAbstractLocationListener l : listeners) {
-                    l.onReceiveLocation(location);
-                }
+        if (lat != null && lng != null) {
+            BDLocation location = new BDLocation();
+            location.setLatitude(Double.parseDouble(lat));
+            location.setLongitude(Double.parseDouble(lng));
+            for (BDAbstractLocationListener l : listeners) {
+                l.onReceiveLocation(location);
             }
-        });
+        }
+        if (scanSpan >= 1000) {
+            main.postDelayed(this::report, scanSpan);
+        }
     }
 
     public void stop() {
         started = false;
+        main.removeCallbacksAndMessages(null);
     }
 }

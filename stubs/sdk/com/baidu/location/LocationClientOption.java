@@ -1,9 +1,11 @@
 // Stand-in for the Baidu location SDK (com.baidu.lbsyun, not served by any registry here). The
-// stand-in client reports one fix from a setting, so these options change nothing.
+// stand-in client reports a fix from a setting, so only the scan span changes what it does.
 package com.baidu.location;
 
 public class LocationClientOption {
     public enum LocationMode { Hight_Accuracy }
+
+    int scanSpan;
 
     public void setLocationMode(LocationMode mode) {
     }
@@ -12,6 +14,7 @@ public class LocationClientOption {
     }
 
     public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
     }
 
     public void setOpenGps(boolean openGps) {

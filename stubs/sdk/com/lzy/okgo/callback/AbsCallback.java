@@ -12,7 +12,10 @@ public abstract class AbsCallback<T> implements Callback<T> {
 
     @Override
     public void onError(Response<T> response) {
-        response.getException().printStackTrace();
+        // A screen may hand on a finished download that failed its own check: no exception then.
+        if (response.getException() != null) {
+            response.getException().printStackTrace();
+        }
     }
 
     @Override

@@ -124,6 +124,19 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void aDownloadNotMatchingItsMd5IsReportedAndTheAppGoesOn() {
+        storeLogin();
+        server.setVersion("1.0.1");
+        server.spoilApkMd5();
+        start();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TestSupport.expectToast(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE),
+                "更新下载失败，请检查网络连接");
+        assertTrue(welcome.get().isFinishing());
+        assertEquals(WebViewActivity.class.getName(), next());
+    }
+
+    @Test
     public void theSameOrAnOlderVersionGoesOn() {
         storeLogin();
         server.setVersion("1.0.0");

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -132,8 +135,11 @@ public class LoginActivityTest {
 
     @Test
     public void theNearestCanteenIsAppliedWhenNothingElseIs() {
-        type(P1);
+        // Located before the phone is typed: the fix of the next scan span finds the list.
         locateAt(ask, "36.65", "117.12");
+        type(P1);
+        assertEquals("", org());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("省直机关第二食堂", org());
     }
 

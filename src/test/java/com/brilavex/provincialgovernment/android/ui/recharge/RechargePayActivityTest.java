@@ -5,6 +5,7 @@ import static com.brilavex.provincialgovernment.android.TestSupport.awaitToast;
 import static com.brilavex.provincialgovernment.android.TestSupport.idle;
 import static com.brilavex.provincialgovernment.android.TestSupport.message;
 import static com.brilavex.provincialgovernment.android.TestSupport.started;
+import static com.brilavex.provincialgovernment.android.TestSupport.weChatAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,8 +27,6 @@ import com.brilavex.provincialgovernment.android.R;
 import com.brilavex.provincialgovernment.android.TestSupport;
 import com.brilavex.provincialgovernment.android.base.AppConfig;
 import com.brilavex.provincialgovernment.android.bean.RechargePayBean;
-import com.brilavex.provincialgovernment.android.net.bus.Message;
-import com.brilavex.provincialgovernment.android.net.bus.RxBus;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
@@ -235,12 +234,14 @@ public class RechargePayActivityTest {
         assertEquals("请安装微信后再进行微信支付", message(missing));
         assertEquals("wx5f0000000000c0de", AppConfig.emptyString);
         missing.dismiss();
-        // What WeChat's pay result screen (WXPayEntryActivity, not in the tree) posts on success.
-        RxBus.getInstance().post(new Message<>(8, 0));
+        // A cancelled payment (-2) asks nothing; a finished one asks the server for the result.
+        weChatAnswers(-2);
+        assertNull(server.last(QUERY));
+        weChatAnswers(0);
         assertEquals("错误信息：订单未支付", message(awaitDialog("支付失败")));
         assertEquals(no, server.last(QUERY).get("term_order_no").getAsString());
         server.markPaid(no);
-        RxBus.getInstance().post(new Message<>(8, 0));
+        weChatAnswers(0);
         AlertDialog paid = awaitDialog("支付成功");
         assertEquals("支付金额：50.0 元\n\n余额充值一般五分钟内到账，请稍后在“我的余额”中查询。", message(paid));
         paid.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -255,7 +256,7 @@ public class RechargePayActivityTest {
         payNow();
         awaitDialog("微信未安装").dismiss();
         RetrofitUrlManager.getInstance().setGlobalDomain("http://127.0.0.1:1");
-        RxBus.getInstance().post(new Message<>(8, 0));
+        weChatAnswers(0);
         AlertDialog failed = awaitDialog("网络发生错误");
         assertEquals("支付结果查询失败", message(failed));
         RetrofitUrlManager.getInstance().setGlobalDomain(AppConfig.serverHost);

@@ -281,16 +281,17 @@ public class WebViewActivityTest {
     @Test
     public void h5PayCreatesTheOrderThenPaysByWechatOrCcb() throws Exception {
         open(new Intent());
+        js("_dsb.dsinit", null);
         js("H5Pay", pay("0", "H0001"));
         await(() -> ShadowDialog.getLatestDialog() != null && message(ShadowDialog.getLatestDialog()).equals("请安装微信后再进行微信支付"));
         assertEquals("wx5f0000000000c0de", AppConfig.emptyString);
         assertEquals("A1", server.last("/WisDining/trade/orderpreapp.do").get("applyID").getAsString());
-        assertTrue(server.markPaid("H0001"));
+        TestSupport.weChatAnswers(0);
+        assertEquals("payResult", called().getString("method"));
+        assertEquals("success", new JSONObject(calledArg()).getString("result"));
         // The served SDK answers a status other than 9000 here (see RechargePayActivityTest).
-        js("_dsb.dsinit", null);
         js("H5Pay", pay("1", "H0004"));
-        await(() -> called().optString("method").equals("payResult"));
-        assertEquals("error", new JSONObject(calledArg()).getString("result"));
+        await(() -> called().optString("data").contains("error"));
         js("H5Pay", pay("7", "H0002"));
         await(() -> toast().startsWith("未检测到建行支付"));
     }
