@@ -1,21 +1,15 @@
 // Stand-in for Huawei HMS Core (com.huawei.hms), served only by Huawei's own repository, not here.
+// Health Kit reads nothing without a HUAWEI ID, so no sample point is ever made here.
 package com.huawei.hms.hihealth.data;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class SamplePoint {
-    private final DataType dataType;
-    private final long startMillis;
-    private final long endMillis;
-    private final Map<Field, Object> values;
-
-    public SamplePoint(DataType dataType, long startMillis, long endMillis, Map<Field, Object> values) {
-        this.dataType = dataType;
-        this.startMillis = startMillis;
-        this.endMillis = endMillis;
-        this.values = values;
-    }
+    private DataType dataType;
+    private long startMillis;
+    private long endMillis;
+    private Map<Field, Object> values;
 
     public DataType getDataType() {
         return dataType;

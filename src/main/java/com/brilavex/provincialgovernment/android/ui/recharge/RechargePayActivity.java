@@ -486,7 +486,6 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
         });
 
         // Tapping a preset checks only that one, takes its value as amount and clears editText.
-        // The field is cleared first, since its watcher unchecks every preset and zeroes amount.
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
             editText.setText("");
             for (int i = 0; i < bean.size(); i++) {

@@ -223,7 +223,9 @@ public class LoginActivityTest {
         type(P1);
         fillAndLogin("123456");
         assertEquals(WebViewActivity.class.getName(), nextStarted(login).getComponent().getClassName());
-        assertEquals(md5(P1), server.last("qryCloudAccStat").getAsJsonObject("content").get("phoneHash").getAsString());
+        JsonObject status = server.last("qryCloudAccStat");
+        assertEquals(md5(P1), status.getAsJsonObject("content").get("phoneHash").getAsString());
+        assertEquals(md5(status.get("content").toString()), status.get("sign").getAsString());
         // 1001's encryptType "1": the phone goes hashed
         JsonObject sent = server.last("loginUser").getAsJsonObject("content");
         assertEquals(md5(P1), sent.get("phone").getAsString());

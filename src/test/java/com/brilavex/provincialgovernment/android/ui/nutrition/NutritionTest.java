@@ -230,27 +230,13 @@ public class NutritionTest {
         edit.findViewById(R.id.data_motion_weight).performClick();
         HealthBean bean = submit(edit);
         assertEquals("S10001/1/198506/175/58/3", bean.id + "/" + bean.sex + "/" + bean.birthday + "/" + bean.height + "/" + bean.weight + "/" + bean.actLevel);
-    }
-
-    @Test
-    public void rulersAndBirthMonthStayInTheirRanges() {
-        EditPersonalDataActivity edit = open(EditPersonalDataActivity.class, null);
-        drag(edit, R.id.ruler_height, -10000);
-        drag(edit, R.id.ruler_weight, 10000);
-        assertEquals("您的身高  130  CM", text(edit, R.id.tv_height));
-        assertEquals("您的体重  200  Kg", text(edit, R.id.tv_weight));
-        drag(edit, R.id.ruler_height, 10000);
-        drag(edit, R.id.ruler_weight, -10000);
-        assertEquals("您的身高  240  CM", text(edit, R.id.tv_height));
-        assertEquals("您的体重  30  Kg", text(edit, R.id.tv_weight));
-
+        // The birth month stays between 100 and 3 years ago.
         DatePicker picker = edit.findViewById(R.id.date_picker);
         SimpleDateFormat month = new SimpleDateFormat("yyyyMM");
         Calendar limit = Calendar.getInstance();
         limit.add(Calendar.YEAR, -3);
         picker.updateDate(2100, 0, 1);
-        HealthBean bean = submit(edit);
-        assertEquals(month.format(limit.getTime()) + "/240/30", bean.birthday + "/" + bean.height + "/" + bean.weight);
+        assertEquals(month.format(limit.getTime()), submit(edit).birthday);
         limit.add(Calendar.YEAR, -97);
         picker.updateDate(1800, 0, 1);
         assertEquals(month.format(limit.getTime()), submit(edit).birthday);

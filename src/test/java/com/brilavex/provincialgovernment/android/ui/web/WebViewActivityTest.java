@@ -12,8 +12,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 
@@ -48,7 +52,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -221,13 +228,9 @@ public class WebViewActivityTest {
     @Test
     public void bridgeAnswersTheAppInfo() throws Exception {
         open(new Intent());
-        StepPreferences.putPreference(page, "curr_step", 1234);
         assertEquals("1.0.0", js("getAppVersionName", null));
         assertEquals(BASE, js("getBaseUrl", null));
         assertEquals("sessionID=S10001", js("sendSessionID", null));
-        assertEquals(0, js("getTodayStep", null));
-        SPUtils.getInstance().put(AppConfig.supportStepsKey, 1);
-        assertEquals(1234, js("getTodayStep", null));
         js("setWindowBrightness", 3);
         assertEquals(1f, page.getWindow().getAttributes().screenBrightness, 0);
     }
@@ -425,13 +428,25 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void firstVisitAsksForStepsAndAllowingStartsTheStepService() throws Exception {
+    public void firstVisitAsksForStepsAndAllowingCountsTodaysSteps() throws Exception {
+        StepPreferences.putPreference(null, "curr_step", 1234);
         answerSteps(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(-1, SPUtils.getInstance().getInt(AppConfig.supportStepsKey));
+        assertEquals(0, js("getTodayStep", null));
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(counter);
         answerSteps(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, SPUtils.getInstance().getInt(AppConfig.supportStepsKey));
-        assertEquals(StepService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        Robolectric.buildService(StepService.class, shadowOf(app).getNextStartedService()).create();
+        // The counter reports a total since boot: only its growth counts, on top of today's 1234.
+        for (float total : new float[]{5000, 5030}) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{total}).build());
+        }
+        assertEquals(1264, js("getTodayStep", null));
+        app.getSharedPreferences("step", Context.MODE_PRIVATE).edit().putString("curr_step_day", "2020-01-01").apply();
+        assertEquals(0, js("getTodayStep", null));
     }
 
     @Test

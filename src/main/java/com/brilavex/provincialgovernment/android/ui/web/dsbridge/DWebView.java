@@ -24,12 +24,11 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The X5 WebView with the JS bridge the app's pages use (dsbridge.js). The page calls Java through
  * window._dsbridge.call(name, argJson), where name is "namespace.method" and argJson
- * {"data":arg,"_dscbstub":callbackName}; Java calls the page's handlers through
+ * {"data":arg}; Java calls the page's handlers through
  * window._handleMessageFromNative, queued until the page's bridge reports "_dsb.dsinit".
  */
 public class DWebView extends WebView {
     private static final String TAG = "DWebView";
-    private static boolean debug;
     private final Map<String, Object> namespaces = new ConcurrentHashMap<>();
     private final Map<Integer, OnReturnValue> handlers = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -53,13 +52,11 @@ public class DWebView extends WebView {
         super.addJavascriptInterface(bridge, "_dsbridge");
     }
 
-    /** When false, exceptions thrown by the Java methods are caught and the page gets code -1. */
     public static void setWebContentsDebuggingEnabled(boolean enabled) {
-        debug = enabled;
         WebView.setWebContentsDebuggingEnabled(enabled);
     }
 
-    /** Exposes obj's @JavascriptInterface methods name(Object) and name(Object, CompletionHandler). */
+    /** Exposes obj's @JavascriptInterface methods name(Object). */
     public void addJavascriptObject(Object obj, String namespace) {
         namespaces.put(namespace == null ? "" : namespace, obj);
     }
@@ -153,30 +150,16 @@ public class DWebView extends WebView {
                 ret.put("code", -1);
                 JSONObject args = new JSONObject(argJson);
                 Object arg = args.opt("data");
-                String stub = args.optString("_dscbstub", null);
-                Method method = find(target, name, Object.class, CompletionHandler.class);
+                Method method = find(target, name, Object.class);
                 if (method != null) {
-                    method.invoke(target, arg, (CompletionHandler<Object>) value -> complete(stub, value));
-                    ret.put("code", 0);
-                } else if ((method = find(target, name, Object.class)) != null) {
                     ret.put("code", 0).put("data", method.invoke(target, arg));
                 } else {
                     Log.w(TAG, "no @JavascriptInterface method " + methodName);
                 }
             } catch (Exception e) {
-                if (debug) {
-                    throw new RuntimeException(e);
-                }
                 Log.e(TAG, "call " + methodName, e);
             }
             return ret.toString();
-        }
-
-        private void complete(String stub, Object value) {
-            if (stub != null) {
-                String data = new JSONArray(Collections.singletonList(value)).toString();
-                evaluate("try{" + stub + "(" + data + "[0])}finally{delete window." + stub + "}");
-            }
         }
 
         @JavascriptInterface
