@@ -171,7 +171,8 @@ public final class StandInServer {
         return null;
     }
 
-    JsonObject org(String orgId) {
+    /** The stored canteen of this orgID, null when none (a test may change its fields). */
+    public JsonObject org(String orgId) {
         for (JsonElement e : db.getAsJsonArray("orgs")) {
             if (s(e.getAsJsonObject(), "orgID").equals(orgId)) {
                 return e.getAsJsonObject();

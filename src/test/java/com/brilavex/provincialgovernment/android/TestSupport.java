@@ -15,13 +15,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.baidu.location.BDLocation;
 import com.blankj.utilcode.util.SPUtils;
 import com.brilavex.provincialgovernment.android.base.AppConfig;
+import com.brilavex.provincialgovernment.android.net.bus.Message;
 import com.brilavex.provincialgovernment.android.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,6 +119,14 @@ public final class TestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** A location fix, posted as LoginActivity's location client posts it to the screens above. */
+    public static void located(double latitude, double longitude) {
+        BDLocation here = new BDLocation();
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        EventBus.getDefault().post(new Message(12, here));
     }
 
     /** WeChat's answer to a payment, sent with the SDK's own channel to the app's WXPayEntryActivity. */

@@ -27,7 +27,7 @@ public class PushActivity extends UmengNotifyClickActivity {
 
             UMMessBean msgDic= new Gson().fromJson(body, UMMessBean.class);
 
-            startActivity(new Intent(this,WelcomeActivity.class).putExtra("UMessage", msgDic.extra.url));
+            startActivity(new Intent(this,WelcomeActivity.class).putExtra("UMessage", msgDic == null || msgDic.extra == null ? null : msgDic.extra.url));
             overridePendingTransition(0, 0);
 
         }

@@ -184,8 +184,7 @@ public class WelcomeActivity extends BaseActivity<ActivityBaseBinding> {
 					public void handleResponse(BaseBean data) {
 						if (data.rtn == 0 && data.content.size() != 0) {
 							BaseBean.UpdateBean temp = data.content.get(0);
-							if (Integer.parseInt(temp.version.replace(".", "")) > Integer.parseInt(AppUtils.getAppVersionName().replace(".",
-									""))) {
+							if (isNewerVersion(temp.version, AppUtils.getAppVersionName())) {
 								showUpdateDialog(temp);
 								AppConfig.isFirstLaunch = true;
 							} else {
@@ -285,6 +284,7 @@ public class WelcomeActivity extends BaseActivity<ActivityBaseBinding> {
 				.setMessage("新版本" + temp.version + "已经下载完成");
 		installDialog.setPositiveButton("现在安装", null).setNegativeButton("下次安装", (dialog, which) -> {
 			dialog.dismiss();
+			enterNextPage();
 		});
 		AlertDialog homeInstall = installDialog.show();
 		homeInstall.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {

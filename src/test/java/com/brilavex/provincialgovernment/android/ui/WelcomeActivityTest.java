@@ -121,6 +121,8 @@ public class WelcomeActivityTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("_1.0.1.apk"));
         assertEquals("新版本1.0.1已经下载完成", message(ShadowDialog.getLatestDialog()));
+        TestSupport.press(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(WebViewActivity.class.getName(), next());
     }
 
     @Test
@@ -138,11 +140,14 @@ public class WelcomeActivityTest {
 
     @Test
     public void theSameOrAnOlderVersionGoesOn() {
-        storeLogin();
-        server.setVersion("1.0.0");
-        start();
-        TestSupport.await(() -> welcome.get().isFinishing());
-        assertEquals(WebViewActivity.class.getName(), next());
+        // compared part by part against 1.0.0
+        for (String version : new String[]{"1.0.0", "0.9.99", "1.0.0-rc"}) {
+            storeLogin();
+            server.setVersion(version);
+            start();
+            TestSupport.await(() -> welcome.get().isFinishing());
+            assertEquals(WebViewActivity.class.getName(), next());
+        }
     }
 
     @Test

@@ -84,19 +84,20 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // This runs on every edit. Only an 11-character value starting with "1" triggers a
-                // lookup.
+                // This runs on every edit. Each edit drops the list, the applied canteen and every
+                // selection, so a canteen chosen for an earlier number cannot be reused. Only an
+                // 11-character value starting with "1" triggers a lookup.
                 String phone = s.toString();
+                contentBinding.orgEdit.setText("");
+                dnsList.clear();
+                dnsId = null;
+                orgId = null;
+                dnsUrl = null;
+                savedDns = null;
+                selectedDns = null;
+                nearestDns = null;
                 if (phone.startsWith("1") && phone.length() == 11) {
                     queryDnsByPhone(phone,false);
-                } else {
-                    // Any other value drops the list and every selection, so a canteen chosen for
-                    // an earlier number cannot be reused.
-                    contentBinding.orgEdit.setText("");
-                    dnsList.clear();
-                    savedDns = null;
-                    selectedDns = null;
-                    nearestDns = null;
                 }
             }
 
@@ -360,6 +361,7 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
                         if (response.rtn == 0) {
                             ForgotPasswordActivity.this.startActivity(new Intent(ForgotPasswordActivity.this, SetPwdActivity.class)
                                     .putExtra("type", "forgot")
+                                    .putExtra("orgID", orgId)
                                     .putExtra("selectUrl", new Gson().toJson(selectedBean))
                                     .putExtra("phone", phone));
                         } else {
@@ -443,7 +445,7 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
             } else {
                 return;
             }
-            double p1 = 0;
+            double p1 = Double.MAX_VALUE;
             for (int i = 0; i < dnsList.size(); i++) {
                 QryDiningDnsBean.ContentBean dns = dnsList.get(i);
                 if (StringUtils.isEmpty((CharSequence) dns.latitude) || StringUtils.isEmpty((CharSequence) dns.longitude)) {
@@ -451,8 +453,9 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
                 }
                 LatLng p2 = new LatLng(Double.parseDouble(dns.latitude), Double.parseDouble(dns.longitude));
                 double distance = DistanceUtil.getDistance(p2, new LatLng(location.getLatitude(), location.getLongitude()));
-                // The first entry's distance seeds the running minimum. A later entry replaces
-                // nearestDns only if it is strictly closer.
+                // The running minimum starts above any distance, so the first entry with
+                // coordinates sets it. A later entry replaces nearestDns only if it is strictly
+                // closer.
                 if (i == 0) {
                     p1 = distance;
                 }

@@ -131,17 +131,16 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String mobile = s.toString();
+                // Every change clears the org label and all DNS choices, so an org found for an
+                // earlier number is not reused, even when a whole new number is set at once. The
+                // query runs as soon as the field holds 11 characters starting with "1".
+                contentBinding.tvOrg.setText("");
+                dnsList.clear();
+                selectedDns = null;
+                historyDns = null;
+                nearestDns = null;
                 if (mobile.startsWith("1") && mobile.length() == 11) {
-                    // Queries as soon as the field holds 11 characters starting with "1". Any
-                    // other content clears the org label and all DNS choices, so an org found for
-                    // an earlier number is not reused.
                     queryDnsByPhone(mobile, false);
-                } else {
-                    contentBinding.tvOrg.setText("");
-                    dnsList.clear();
-                    selectedDns = null;
-                    historyDns = null;
-                    nearestDns = null;
                 }
             }
 
@@ -160,6 +159,10 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             contentBinding.etPhone.setText(loginPhone);
         }
 
+        // A permission granted earlier starts the location client at once.
+        if (PermissionUtils.isGranted(new String[]{permission.ACCESS_FINE_LOCATION})) {
+            RxBus.getInstance().post(new Message(13, true));
+        }
         // The prompt appears only while askLocationKey is unset or true and the permission is
         // missing. Cancelling or denying stores false, so the prompt is not shown again.
         if (SPUtils.getInstance().getBoolean(AppConfig.askLocationKey, true) && !PermissionUtils.isGranted(new String[]{permission.ACCESS_FINE_LOCATION})) {
@@ -386,7 +389,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                 return;
             }
             nearestDns = dnsList.get(0);
-            double shortDis = 0;
+            double shortDis = Double.MAX_VALUE;
             for (int i = 0; i < dnsList.size(); i++) {
                 QryDiningDnsBean.ContentBean dns = dnsList.get(i);
                 if (StringUtils.isEmpty((CharSequence) dns.latitude) || StringUtils.isEmpty((CharSequence) dns.longitude)) {
@@ -397,9 +400,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                 LatLng sourceLatLng = new LatLng(Double.parseDouble(dns.latitude), Double.parseDouble(dns.longitude));
                 LatLng targetLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 double distance = DistanceUtil.getDistance(sourceLatLng, targetLatLng);
-                // shortDis is seeded only from entry 0's distance, and the strict "<" keeps the
-                // earlier entry on a tie. Example: distances 800, 300, 500 give shortDis 300 and
-                // pick entry 1.
+                // shortDis starts above any distance, so the first entry with coordinates sets it,
+                // and the strict "<" keeps the earlier entry on a tie. Example: distances 800,
+                // 300, 500 give shortDis 300 and pick entry 1.
                 if (i == 0) {
                     shortDis = distance;
                 }

@@ -463,7 +463,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
                 }
 
                 //获取距离最短的食堂
-                double distance = 0;
+                double distance = Double.MAX_VALUE;
                 for (int i = 0; i < dnsList.size(); i++) {
                     QryDiningDnsBean.ContentBean contentBean = dnsList.get(i);
 

@@ -50,6 +50,8 @@ public class SetPwdActivity extends BaseActivity<ActivitySetPwdBinding> {
 
         String type = getIntent().getStringExtra("type");
         String phone = getIntent().getStringExtra("phone");
+        // The caller's organization, until a register query presets or the user picks another.
+        orgId = getIntent().getStringExtra("orgID");
 
         if (type.equals("register")) {
             contentBinding.tvOrg.setVisibility(View.VISIBLE);
@@ -79,12 +81,11 @@ public class SetPwdActivity extends BaseActivity<ActivitySetPwdBinding> {
         } else if (!password.equals(confirm)) {
             ToastUtils.showLong("两次密码输入不一致");
         } else {
-            // Type "register" sends the orgID and dnsId taken from intent extras through
-            // updatePassword. Every other type goes through registerUser, which uses the orgId
-            // field set by queryRegOrgs.
+            // Type "register" sends the dnsId from the intent extras and the organization chosen
+            // here through updatePassword. Every other type goes through registerUser. Both send
+            // the orgId field.
             if (type.equals("register")) {
-                String id = getIntent().getStringExtra("orgID");
-                updatePassword(phone, password, getIntent().getStringExtra("dnsId"), id);
+                updatePassword(phone, password, getIntent().getStringExtra("dnsId"), orgId);
             } else {
                 registerUser(type, phone, password);
             }
@@ -206,9 +207,9 @@ public class SetPwdActivity extends BaseActivity<ActivitySetPwdBinding> {
                                         })
                                         .show();
                             }
-                            // The organization row is hidden after every successful query,
-                            // including right after the chooser opens.
-                            contentBinding.tvOrg.setVisibility(View.GONE);
+                            // The organization row shows after every successful query, so it
+                            // can be tapped to change the organization.
+                            contentBinding.tvOrg.setVisibility(View.VISIBLE);
                         } else {
                             ToastUtils.showLong(value.msg);
                         }

@@ -68,6 +68,7 @@ public class ForgotPasswordActivityTest {
         Intent next = nextStarted(forgot);
         assertEquals(SetPwdActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("forgot", next.getStringExtra("type"));
+        assertEquals("1002", next.getStringExtra("orgID"));
         assertEquals("13800000002", next.getStringExtra("phone"));
         assertEquals("1002", next.getStringExtra("selectUrl").replaceAll(".*\"orgID\":\"(\\d+)\".*", "$1"));
     }
@@ -82,14 +83,26 @@ public class ForgotPasswordActivityTest {
     }
 
     @Test
-    public void unknownPhoneIsRefused() {
-        // the canteen stays chosen while the phone is changed to one no canteen knows
+    public void theCanteenOfTheNumberBeforeIsNotUsed() {
+        // the phone is changed at once to one no canteen knows
         v(R.id.phone_edit).setText("13800000002");
         await(() -> v(R.id.org_edit).getText().length() > 0);
         v(R.id.phone_edit).setText("13900000009");
         awaitToast("未查询到该手机号所在的食堂");
-        expectToast(v(R.id.code_button), "该手机号未注册");
-        assertNull(server.smsCode("13900000009"));
+        assertEquals("", v(R.id.org_edit).getText().toString());
+        expectToast(v(R.id.code_button), "请选择食堂");
+        assertNull(server.last("qryCloudAccStat"));
+    }
+
+    @Test
+    public void theNearestCanteenIsOneWithCoordinates() {
+        server.org("1001").addProperty("latitude", "");
+        v(R.id.phone_edit).setText("13800000001");
+        await(() -> {
+            TestSupport.located(36.65, 117.12);
+            return v(R.id.org_edit).length() > 0;
+        });
+        assertEquals("省直机关第二食堂", v(R.id.org_edit).getText().toString());
     }
 
     @Test

@@ -144,6 +144,18 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aPermissionGrantedBeforeFindsTheNearestCanteenWithCoordinates() {
+        controller.pause().stop().destroy();
+        server.org("1001").addProperty("latitude", "");
+        locateAt(null, "36.65", "117.12");
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = controller.get();
+        type(P1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("省直机关第二食堂", org());
+    }
+
+    @Test
     public void aRememberedCanteenWinsOverTheNearest() {
         SPUtils.getInstance().put(AppConfig.selectUrlKey + P1, remembered("1001"));
         type(P1);
@@ -275,13 +287,17 @@ public class LoginActivityTest {
 
     @Test
     public void linksOpenTheirScreensAndAPhoneHandedBackIsLookedUp() {
+        SPUtils.getInstance().put(AppConfig.selectUrlKey + P1, remembered("1001"));
+        type(P1);
         login.findViewById(R.id.iv_register).performClick();
         assertEquals(RegisterActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         login.findViewById(R.id.iv_forget_pwd).performClick();
         assertEquals(ForgotPasswordActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         controller.newIntent(new Intent(login, LoginActivity.class).putExtra("phone", "13800000002"));
         assertEquals("13800000002", v(R.id.et_phone).getText().toString());
-        await(() -> server.last("qryDnsOrgByPhone") != null);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(md5("13800000002"), server.last("qryDnsOrgByPhone").getAsJsonObject("content").get("phoneHash").getAsString());
+        // the canteen remembered for the number before is not applied to this one
+        assertEquals("", org());
     }
 }

@@ -97,6 +97,19 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void theNearestCanteenIsOneWithCoordinates() {
+        screen.destroy();
+        server.org("1001").addProperty("latitude", "");
+        screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        reg = screen.get();
+        await(() -> {
+            TestSupport.located(36.65, 117.12);
+            return v(R.id.org_edit).length() > 0;
+        });
+        assertEquals("省直机关第二食堂", v(R.id.org_edit).getText().toString());
+    }
+
+    @Test
     public void registeredPhoneIsRefused() {
         ShadowToast.reset();
         requestCode("13800000002");

@@ -77,24 +77,33 @@ public class SetPwdActivityTest {
         login.destroy();
     }
 
-    @Test
-    public void registerPresetsTheOrgAndAddsTheUser() {
-        open("register", "13900000009");
-        await(() -> v(R.id.tv_org).getText().toString().equals("省直机关第一食堂"));
+    /** Opens the org chooser and picks this row. */
+    private void choose(int row) {
+        ShadowDialog.reset();
         v(R.id.tv_org).performClick();
         Dialog[] d = new Dialog[1];
         await(() -> (d[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog && ((AlertDialog) d[0]).getListView() != null);
         ListView list = ((AlertDialog) d[0]).getListView();
-        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, row, row);
+    }
+
+    @Test
+    public void registerPresetsTheOrgAndAddsTheUser() {
+        open("register", "13900000009");
+        await(() -> v(R.id.tv_org).getText().toString().equals("省直机关第一食堂"));
+        choose(1);
         assertEquals("省直机关第二食堂", v(R.id.tv_org).getText().toString());
+        // the org chosen here is the one registered, not the one the register screen handed on
+        choose(0);
         submitAndLogin("13900000009");
-        assertEquals("1002", server.user("13900000009").getAsJsonArray("orgs").get(0).getAsString());
+        assertEquals("1001", server.user("13900000009").getAsJsonArray("orgs").get(0).getAsString());
     }
 
     @Test
     public void forgotResetsThePassword() {
         open("forgot", "13800000002");
         submitAndLogin("13800000002");
+        assertEquals("1002", server.last("regUser").getAsJsonObject("content").get("orgId").getAsString());
     }
 
     @Test

@@ -368,6 +368,10 @@ public class WebViewActivityTest {
     @Test
     public void pushClickWhileClosedOpensTheUrlThroughWelcome() throws Exception {
         PushActivity push = Robolectric.buildActivity(PushActivity.class).setup().get();
+        // a body without its extra section opens the app without a page
+        push.onMessage(new Intent().putExtra("body", "{\"msg_id\":\"m2\"}"));
+        assertNull(shadowOf(push).getNextStartedActivity().getStringExtra("UMessage"));
+        push = Robolectric.buildActivity(PushActivity.class).setup().get();
         push.onMessage(new Intent().putExtra("body", String.format(PUSH, "go_custom")));
         Intent welcome = shadowOf(push).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
