@@ -155,6 +155,11 @@ public final class StandInServer {
         return null;
     }
 
+    /** The disease list getDisease answers with (a test may change it). */
+    public synchronized JsonArray diseases() {
+        return db.getAsJsonArray("diseases");
+    }
+
     /** The kept feedback: fields, plus files as name and base64 data. */
     public synchronized JsonArray feedback() {
         return db.getAsJsonArray("feedback");

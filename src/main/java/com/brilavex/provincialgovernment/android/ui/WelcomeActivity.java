@@ -235,7 +235,7 @@ public class WelcomeActivity extends BaseActivity<ActivityBaseBinding> {
 		String path = StoragePathUtil.cacheSubDir("download");
 		String name = AppUtils.getAppName() + "_" + temp.version + ".apk";
 		File file = new File(path + name);
-		if (file.exists() && EncryptUtils.encryptMD5File2String(file.getPath()).toLowerCase().equals(temp.md5)) {
+		if (file.exists() && EncryptUtils.encryptMD5File2String(file.getPath()).toLowerCase().equals(temp.md5.toLowerCase())) {
 			showInstallDialog(file, temp);
 		} else {
 			GetRequest<File> getRequest = OkGo.<File>get(temp.url).retryCount(1);

@@ -61,8 +61,9 @@ public class SelectDiseaseActivity extends BaseActivity<ActivitySelectDiseaseBin
     }
 
     private void submitDiseases() {
-        // Appends the on-screen list to the bean's own disease list, which still holds the entries
-        // it arrived with, then sends the whole bean as JSON.
+        // Replaces the entries the bean arrived with by the on-screen list, then sends the whole
+        // bean as JSON.
+        healthBean.disease.clear();
         healthBean.disease.addAll(diseaseList);
 
         MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
@@ -122,13 +123,13 @@ public class SelectDiseaseActivity extends BaseActivity<ActivitySelectDiseaseBin
                     public void handleResult(NutritionBaseBean bean) {
                         if(bean.code == 10000) {
                             Gson gson = new Gson();
-                            // data comes back untyped, so it is turned into a string and parsed
+                            // data comes back untyped, so it is turned back into JSON and parsed
                             // again as a DiseaseBean list.
-                            ArrayList<DiseaseBean> list = gson.fromJson(String.valueOf(bean.data), new TypeToken<ArrayList<DiseaseBean>>() {}.getType());
+                            ArrayList<DiseaseBean> list = gson.fromJson(gson.toJson(bean.data), new TypeToken<ArrayList<DiseaseBean>>() {}.getType());
                             // A chosen state carries over only where the same index holds the same
                             // code in both lists. An item that moved to another position loses its
                             // state.
-                            for(int i=0; i<diseaseList.size(); i++){
+                            for(int i=0; i<diseaseList.size() && i<list.size(); i++){
                                 if(diseaseList.get(i).code.equals(list.get(i).code)) {
                                     list.get(i).state = diseaseList.get(i).state;
                                 }

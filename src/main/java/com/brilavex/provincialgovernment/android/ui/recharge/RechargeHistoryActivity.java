@@ -123,7 +123,7 @@ public class RechargeHistoryActivity extends BaseActivity<ActivityRechargeHistor
 
     /**
      * Sends the same request as loadHistory but appends the returned page, and leaves the refresh
-     * spinner alone.
+     * spinner alone. A failed page is asked for again on the next load-more.
      */
     private void loadMore() {
         JsonObject jsonObject = new JsonObject();
@@ -152,12 +152,22 @@ public class RechargeHistoryActivity extends BaseActivity<ActivityRechargeHistor
                             }else {
                                 adapter.loadMoreEnd();
                             }
+                        } else {
+                            page--;
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        page--;
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
 
                     @Override

@@ -102,7 +102,7 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
                 String orderTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                 orderNo = orderTime+(StringUtils.isEmpty((CharSequence) account) ? phone : account);
                 // The fee is sent in hundredths of the entered amount
-                String dealFee = String.valueOf(amount*100);
+                String dealFee = String.valueOf(amount*100L);
                 // Stays "-1" when no visible radio is checked. That value is still sent, and no
                 // SDK branch below matches it.
                 payType = "-1";

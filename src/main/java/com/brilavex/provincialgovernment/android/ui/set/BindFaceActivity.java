@@ -115,8 +115,7 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
 
                     @Override
                     public void onNext(File file) {
-                        try {
-                            InputStream is = new FileInputStream(file);
+                        try (InputStream is = new FileInputStream(file)) {
                             byte[] ba = new byte[is.available()];
                             int count = is.read(ba);
                             faceBase64 = Base64.encodeToString(ba, 0, count, Base64.NO_WRAP);
@@ -337,11 +336,10 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
             if (bitmap == null) {
                 return;
             }
-            try {
-                File file = new File(path);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+            File file = new File(path);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();

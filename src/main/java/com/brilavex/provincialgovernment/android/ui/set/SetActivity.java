@@ -90,9 +90,8 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
         setTitle("设置");
 
         String channel = "";
-        try {
-            InputStream  inputStream = this.getResources().getAssets().open("Config.txt");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream  inputStream = this.getResources().getAssets().open("Config.txt");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
             String versionName = new JsonParser()
                     .parse(bufferedReader.readLine())
                     .getAsJsonObject()
@@ -118,12 +117,14 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
             contentBinding.rechargeViewLayout.setVisibility(View.VISIBLE);
         }
 
-        if(!SPUtils.getInstance().getBoolean(AppConfig.showRegFaceKey,true)) {
+        // A pad keeps the face row hidden; the line between the face and card rows shows only
+        // with both.
+        if(isPad(this) || !SPUtils.getInstance().getBoolean(AppConfig.showRegFaceKey,true)) {
             contentBinding.bindFaceText.setVisibility(View.GONE);
             contentBinding.lineTwo.setVisibility(View.GONE);
         } else {
             contentBinding.bindFaceText.setVisibility(View.VISIBLE);
-            contentBinding.lineTwo.setVisibility(View.VISIBLE);
+            contentBinding.lineTwo.setVisibility(contentBinding.bindCardText.getVisibility());
         }
 
         contentBinding.switchAccountText.setOnClickListener(
@@ -271,10 +272,7 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
     private void handleUpdateResponse(BaseBean baseBean) {
         if (baseBean.rtn == 0 && baseBean.content.size() != 0) {
             BaseBean.UpdateBean bean = baseBean.content.get(0);
-            int serverVersionNum = Integer.parseInt(bean.version.replace(".", ""));
-            int localVersionNum =
-                    Integer.parseInt(AppUtils.getAppVersionName().replace(".", ""));
-            if (serverVersionNum > localVersionNum) {
+            if (isNewerVersion(bean.version, AppUtils.getAppVersionName())) {
                 badgeView.setBadgeNumber(-1);
                 showUpdateDialog(bean);
             } else {
@@ -315,7 +313,7 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
         if (file.exists() &&
                 EncryptUtils.encryptMD5File2String(file.getPath())
                         .toLowerCase()
-                        .equals(bean.md5)) {
+                        .equals(bean.md5.toLowerCase())) {
             showInstallPrompt(file, bean);
         } else {
             GetRequest<File> request =

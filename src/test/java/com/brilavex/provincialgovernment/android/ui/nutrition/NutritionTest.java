@@ -26,12 +26,14 @@ import com.blankj.utilcode.util.SPUtils;
 import com.brilavex.provincialgovernment.android.R;
 import com.brilavex.provincialgovernment.android.TestSupport;
 import com.brilavex.provincialgovernment.android.base.AppConfig;
+import com.brilavex.provincialgovernment.android.bean.DiseaseBean;
 import com.brilavex.provincialgovernment.android.bean.HealthBean;
 import com.brilavex.provincialgovernment.android.net.bus.Message;
 import com.brilavex.provincialgovernment.android.net.bus.RxBus;
 import com.brilavex.provincialgovernment.android.ui.login.LoginActivity;
 import com.brilavex.provincialgovernment.android.ui.set.SetActivity;
 import com.brilavex.provincialgovernment.android.ui.web.dsbridge.DWebView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -243,6 +245,26 @@ public class NutritionTest {
     }
 
     @Test
+    public void aShorterListFromTheServerIsShownAsItComes() {
+        JsonArray list = server.diseases();
+        while (list.size() > 1) {
+            list.remove(1);
+        }
+        list.get(0).getAsJsonObject().addProperty("msg", "高血压 1级");
+        HealthBean bean = new HealthBean();
+        bean.disease = new ArrayList<>();
+        for (String code : new String[]{"1", "9"}) {
+            DiseaseBean d = new DiseaseBean();
+            d.code = code;
+            d.state = "1";
+            bean.disease.add(d);
+        }
+        RecyclerView grid = open(SelectDiseaseActivity.class, new Intent().putExtra("bean", bean)).findViewById(R.id.recycler_view);
+        await(() -> grid.getChildCount() == 1 && chosen(grid, 0));
+        assertEquals("高血压 1级", ((CheckBox) grid.getChildAt(0).findViewById(R.id.cb_disease)).getText().toString());
+    }
+
+    @Test
     public void diseasesAreSavedAndTheProfileShowsThem() {
         PersonalDataActivity profile = openProfile();
         profile.findViewById(R.id.btn).performClick();
@@ -266,6 +288,8 @@ public class NutritionTest {
         assertEquals("保存成功", toast());
         assertTrue(edit.isFinishing());
         assertEquals("S10001", server.last("/nutrition/api/add_health").get("id").getAsString());
+        // the profile's own entry is sent once, in the on-screen list
+        assertEquals(5, server.last("/nutrition/api/add_health").getAsJsonArray("disease").size());
         awaitRows(profile, "性别=男", "出生日期=199001", "身高=170  CM", "体重=65  Kg", "活动水平=中", "健康状态=糖尿病、痛风");
     }
 }

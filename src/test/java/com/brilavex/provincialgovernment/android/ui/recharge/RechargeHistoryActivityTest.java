@@ -84,8 +84,14 @@ public class RechargeHistoryActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView first = list.getChildAt(0).findViewById(R.id.tv_money);
         assertEquals("100.00元", first.getText().toString());
-        // Scrolling to the end asks for page 2, the last one (35 seeded top-ups).
+        // Scrolling to the end asks for page 2, the last one (35 seeded top-ups); a failed try is
+        // tapped to ask for the same page again.
+        RetrofitUrlManager.getInstance().setGlobalDomain("http://127.0.0.1:1");
         list.scrollToPosition(adapter.getItemCount() - 1);
+        await(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        RetrofitUrlManager.getInstance().setGlobalDomain(AppConfig.serverHost);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.getChildAt(list.getChildCount() - 1).performClick();
         await(() -> adapter.getData().size() == 35);
         assertEquals(2, page());
         assertEquals(LoadMoreStatus.End, adapter.getLoadMoreModule().getLoadMoreStatus());

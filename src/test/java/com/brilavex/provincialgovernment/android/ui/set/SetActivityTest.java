@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -83,8 +84,8 @@ public class SetActivityTest {
     @Config(qualifiers = "large")
     public void aPadShowsNoCardOrRechargeRows() {
         SPUtils.getInstance().put(AppConfig.showBindKey, true);
-        // the face row follows showRegFaceKey on a pad too
-        assertEquals("808", rows(open()));
+        // nor a face row, whatever showRegFaceKey says
+        assertEquals("888", rows(open()));
     }
 
     @Test
@@ -149,5 +150,10 @@ public class SetActivityTest {
         tap(a, R.id.version_code_text);
         awaitToast("当前版本已经是最新版本");
         assertEquals(0, badges(a));
+        // compared part by part: 0.9.99 is older than 1.0.0
+        StandInServer.get().setVersion("0.9.99");
+        ShadowToast.reset();
+        tap(a, R.id.version_code_text);
+        awaitToast("当前版本已经是最新版本");
     }
 }
