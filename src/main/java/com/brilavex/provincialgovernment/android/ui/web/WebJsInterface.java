@@ -369,6 +369,7 @@ public class WebJsInterface {
                     public void a(String errMsg) {
                         PgLog.info("ccb pay onFailed = " + errMsg);
                         ToastUtils.showLong(errMsg);
+                        notifyPayResult(false);
                     }
 
                 }).a(preOrderData).a(Platform.PayStyle.APP_PAY)
@@ -377,7 +378,7 @@ public class WebJsInterface {
 
             @Override
             public void b(String errMsg) {
-
+                notifyPayResult(false);
             }
         });
     }

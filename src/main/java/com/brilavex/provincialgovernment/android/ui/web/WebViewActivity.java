@@ -482,6 +482,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                 bitmapToFile(newCachePictureName, bmp, 100);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             WXImageObject imageObject = new WXImageObject();
 
@@ -547,8 +548,8 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
         for (Map.Entry<String, String> entry : uMessage.extra.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            //加载对应推送的页面
-            if (key.equals("url")) {
+            //加载对应推送的页面（页面已关闭时不加载）
+            if (key.equals("url") && webView != null) {
                 webView.callHandler("jumpPageUrl", new Object[]{value});
             }
         }
@@ -599,6 +600,8 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
 
     @Override
     protected void onDestroy() {
+        // The push service outlives this page: later messages get its own handling.
+        PushAgent.getInstance(this).setMessageHandler(new UmengMessageHandler());
         if (webView != null) {
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webView.clearHistory();
@@ -698,6 +701,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            loadCachedPage();
                         }
                     }
 

@@ -416,6 +416,19 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void pushesAfterThePageClosedLeaveItAlone() throws Exception {
+        open(new Intent());
+        PushAgent agent = PushAgent.getInstance(page);
+        UMessage message = new UMessage(new JSONObject(String.format(PUSH, "go_app")));
+        agent.getMessageHandler().handleMessage(page, message);
+        controller.pause().stop().destroy();
+        // a later message is the push service's own; a tap on the earlier one finds no page to load
+        agent.getMessageHandler().handleMessage(page, message);
+        agent.getNotificationClickHandler().handleMessage(page, message);
+        assertNull(shadow.getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void shareWithoutWechatSaysItIsMissing() throws Exception {
         open(new Intent());
         js("shareWX", new JSONObject().put("title", "菜单").put("appid", "wx1").put("base64",
