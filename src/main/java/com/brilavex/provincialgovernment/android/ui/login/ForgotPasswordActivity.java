@@ -456,9 +456,6 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
                 // The running minimum starts above any distance, so the first entry with
                 // coordinates sets it. A later entry replaces nearestDns only if it is strictly
                 // closer.
-                if (i == 0) {
-                    p1 = distance;
-                }
                 if (distance < p1) {
                     nearestDns = dnsList.get(i);
                     p1 = distance;

@@ -403,9 +403,6 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                 // shortDis starts above any distance, so the first entry with coordinates sets it,
                 // and the strict "<" keeps the earlier entry on a tie. Example: distances 800,
                 // 300, 500 give shortDis 300 and pick entry 1.
-                if (i == 0) {
-                    shortDis = distance;
-                }
                 if (distance < shortDis) {
                     shortDis = distance;
                     nearestDns = dnsList.get(i);

@@ -475,9 +475,6 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
                     LatLng my = new LatLng(location.getLatitude(), location.getLongitude());
                     double meter = DistanceUtil.getDistance(dns, my);
                     PgLog.debug(i + " = " + meter);
-                    if (i == 0) {
-                        distance = meter;
-                    }
                     // Strict less-than keeps the earlier canteen on a tie. For example, distances
                     // 500, 300 and 800 select index 1 at 300 m.
                     if (meter < distance) {

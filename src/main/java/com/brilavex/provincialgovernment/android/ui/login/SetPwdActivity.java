@@ -189,7 +189,6 @@ public class SetPwdActivity extends BaseActivity<ActivitySetPwdBinding> {
                                 //默认选中第一个机构
                                 contentBinding.tvOrg.setText(orgs.get(0).orgName);
                                 orgId = orgs.get(0).orgID;
-                                contentBinding.tvOrg.setVisibility(View.GONE);
                             } else if (select != 0) {
                                 for (BaseBean.DetailBean org : orgs) {
                                     items.add(org.orgName);
@@ -202,7 +201,7 @@ public class SetPwdActivity extends BaseActivity<ActivitySetPwdBinding> {
                                         .setItems(data, (dialog, which) -> {
                                             contentBinding.tvOrg.setText(orgs.get(which).orgName);
                                             // The chosen organization replaces orgId, which
-                                            // registerUser sends as "orgId".
+                                            // the submit sends as "orgId".
                                             orgId = orgs.get(which).orgID;
                                         })
                                         .show();
