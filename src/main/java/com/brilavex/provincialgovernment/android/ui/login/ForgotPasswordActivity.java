@@ -73,9 +73,9 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
         showContent();
         // codeButton sends the code, nextButton verifies it, and orgEdit opens the canteen picker.
         // Each needs a valid phone first.
-        contentBinding.codeButton.setOnClickListener(this::onNextClick);
-        contentBinding.nextButton.setOnClickListener(this::onRetryClick);
-        contentBinding.orgEdit.setOnClickListener(this::onBackClick);
+        contentBinding.codeButton.setOnClickListener(this::onSendCodeClick);
+        contentBinding.nextButton.setOnClickListener(this::onNextClick);
+        contentBinding.orgEdit.setOnClickListener(this::onOrgClick);
         contentBinding.phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -108,14 +108,14 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
         });
     }
 
-    private void onNextClick(View view) {
+    private void onSendCodeClick(View view) {
         String phone = contentBinding.phoneEdit.getText().toString();
-        if (StringUtils.isEmpty((CharSequence) phone) || phone.length() != 11 || !phone.startsWith("1")) {
+        if (StringUtils.isEmpty(phone) || phone.length() != 11 || !phone.startsWith("1")) {
             ToastUtils.showLong("请输入正确手机号");
             return;
         }
         // dnsId is set only by applyDns, so a canteen must have been applied first.
-        if (StringUtils.isEmpty((CharSequence) dnsId)) {
+        if (StringUtils.isEmpty(dnsId)) {
             ToastUtils.showLong("请选择食堂");
             return;
         }
@@ -129,33 +129,33 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
 
     }
 
-    private void onRetryClick(View view) {
+    private void onNextClick(View view) {
         String phone = contentBinding.phoneEdit.getText().toString();
         String code = contentBinding.codeEdit.getText().toString();
-        if (StringUtils.isEmpty((CharSequence) phone) || phone.length() != 11) {
+        if (StringUtils.isEmpty(phone) || phone.length() != 11) {
             ToastUtils.showLong("请输入正确手机号");
             return;
         }
         // Codes shorter than 4 characters are rejected here and never sent.
-        if (StringUtils.isEmpty((CharSequence) code) || code.length() < 4) {
+        if (StringUtils.isEmpty(code) || code.length() < 4) {
             ToastUtils.showLong("请输入正确验证码");
             return;
         }
 
         // sessionId is set only after a successful session request in the send chain, so verifying
         // needs a prior send.
-        if (StringUtils.isEmpty((CharSequence) sessionId)) {
+        if (StringUtils.isEmpty(sessionId)) {
             ToastUtils.showLong("请重新获取验证码");
             return;
         }
         verifySmsCode(phone, code, sessionId);
     }
 
-    private void onBackClick(View view) {
+    private void onOrgClick(View view) {
         // This path trims the phone, but the text watcher does not, so surrounding spaces block
         // automatic lookup only.
         String phone = contentBinding.phoneEdit.getText().toString().trim();
-        if (StringUtils.isEmpty((CharSequence) phone) || phone.length() != 11 || !phone.startsWith("1")) {
+        if (StringUtils.isEmpty(phone) || phone.length() != 11 || !phone.startsWith("1")) {
             ToastUtils.showLong("请先输入正确的手机号");
             return;
         }
@@ -168,20 +168,20 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
      */
     private void applyDns(QryDiningDnsBean.ContentBean bean) {
         selectedBean = bean;
-        contentBinding.orgEdit.setText(StringUtils.isEmpty((CharSequence) bean.orgName) ? "" : bean.orgName);
+        contentBinding.orgEdit.setText(StringUtils.isEmpty(bean.orgName) ? "" : bean.orgName);
         dnsId = bean.dnsId;
         orgId = bean.orgID;
         dnsUrl = bean.dnsUrl;
         AppConfig.currentBaseUrl = dnsUrl;
         // encryptPhone is true only when encryptType is exactly "1". It is stored under
         // phoneEncryptKey and decides the phone form checkUserRegistered sends.
-        AppConfig.encryptPhone = !StringUtils.isEmpty((CharSequence) bean.encryptType) && bean.encryptType.equals("1");
+        AppConfig.encryptPhone = !StringUtils.isEmpty(bean.encryptType) && bean.encryptType.equals("1");
         SPUtils.getInstance().put(AppConfig.phoneEncryptKey, AppConfig.encryptPhone);
         RetrofitUrlManager.getInstance().setGlobalDomain(AppConfig.currentBaseUrl);
     }
 
     private void queryDnsByPhone(String phone,boolean jump) {
-        // The lookup must go to serverHost. applyDns and onNextClick may have switched the global
+        // The lookup must go to serverHost. applyDns and onSendCodeClick may have switched the global
         // domain to a canteen's dnsUrl.
         AppConfig.currentBaseUrl = AppConfig.serverHost;
         RetrofitUrlManager.getInstance().setGlobalDomain(AppConfig.serverHost);
@@ -227,7 +227,7 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
                                 dnsList.clear();
                                 dnsList.addAll(result.content);
                                 String saveJson = SPUtils.getInstance().getString(AppConfig.selectUrlKey + phone);
-                                if (!StringUtils.isEmpty((CharSequence) saveJson)) {
+                                if (!StringUtils.isEmpty(saveJson)) {
                                     Gson gson = new Gson();
                                     QryDiningDnsBean.ContentBean saveBean = gson.fromJson(saveJson, QryDiningDnsBean.ContentBean.class);
                                     for (QryDiningDnsBean.ContentBean item : result.content) {
@@ -270,7 +270,7 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
     }
 
     private void checkUserRegistered(String phone) {
-        // The domain is set again to currentBaseUrl, the canteen URL from onNextClick, before this
+        // The domain is set again to currentBaseUrl, the canteen URL from onSendCodeClick, before this
         // request.
         RetrofitUrlManager.getInstance().setGlobalDomain(AppConfig.currentBaseUrl);
         JsonObject root = new JsonObject();
@@ -331,7 +331,7 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
 
                     public void handleSessionResult(SmsLoginBean response) {
                         if (response.rtn == 0) {
-                            // The session id is kept in the field so onRetryClick can verify
+                            // The session id is kept in the field so onNextClick can verify
                             // against the same session.
                             sessionId = response.sessionId;
                             sendVerifyCode(phone, sessionId);
@@ -445,20 +445,20 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgotBinding> 
             } else {
                 return;
             }
-            double p1 = Double.MAX_VALUE;
+            double shortDis = Double.MAX_VALUE;
             for (int i = 0; i < dnsList.size(); i++) {
                 QryDiningDnsBean.ContentBean dns = dnsList.get(i);
-                if (StringUtils.isEmpty((CharSequence) dns.latitude) || StringUtils.isEmpty((CharSequence) dns.longitude)) {
+                if (StringUtils.isEmpty(dns.latitude) || StringUtils.isEmpty(dns.longitude)) {
                     continue;
                 }
-                LatLng p2 = new LatLng(Double.parseDouble(dns.latitude), Double.parseDouble(dns.longitude));
-                double distance = DistanceUtil.getDistance(p2, new LatLng(location.getLatitude(), location.getLongitude()));
+                LatLng sourceLatLng = new LatLng(Double.parseDouble(dns.latitude), Double.parseDouble(dns.longitude));
+                double distance = DistanceUtil.getDistance(sourceLatLng, new LatLng(location.getLatitude(), location.getLongitude()));
                 // The running minimum starts above any distance, so the first entry with
                 // coordinates sets it. A later entry replaces nearestDns only if it is strictly
                 // closer.
-                if (distance < p1) {
+                if (distance < shortDis) {
                     nearestDns = dnsList.get(i);
-                    p1 = distance;
+                    shortDis = distance;
                 }
             }
             // Location never overrides a canteen the user picked or one restored for this phone;

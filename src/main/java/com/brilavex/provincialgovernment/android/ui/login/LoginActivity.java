@@ -118,10 +118,10 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         contentBinding.ivCaptcha.setImageBitmap(captchaView.createBitmap());
         contentBinding.ivCaptcha.setOnClickListener(v -> refreshCaptcha(captchaView, v));
         contentBinding.tvRegister.setOnClickListener(v -> openRegister(v));
-        contentBinding.tvForgotPassword.setOnClickListener(v -> onRetryClick(v));
+        contentBinding.tvForgotPassword.setOnClickListener(v -> openForgotPassword(v));
         contentBinding.btnLogin.setOnClickListener(v -> onLoginClick(captchaView, v));
         contentBinding.etCaptcha.setOnEditorActionListener((v, actionId, event) -> onLoginEditorAction(captchaView, v, actionId, event));
-        contentBinding.tvOrg.setOnClickListener(v -> onBackClick(v));
+        contentBinding.tvOrg.setOnClickListener(v -> onOrgClick(v));
         contentBinding.etPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         //初始化登录信息
         String loginPhone = SPUtils.getInstance().getString(AppConfig.phoneKey);
 
-        if (!StringUtils.isEmpty((CharSequence) loginPhone)) {
+        if (!StringUtils.isEmpty(loginPhone)) {
             // Filling the field fires the text watcher, so a remembered phone immediately triggers
             // a DNS query.
             contentBinding.etPhone.setText(loginPhone);
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         startActivity(new Intent(this, RegisterActivity.class));
     }
 
-    private void onRetryClick(View v) {
+    private void openForgotPassword(View v) {
         startActivity(new Intent(this, ForgotPasswordActivity.class));
     }
 
@@ -221,9 +221,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
      * Tapping the org field queries with showLoc set to open the picker. The phone is trimmed
      * here, unlike in the text watcher.
      */
-    private void onBackClick(View v) {
+    private void onOrgClick(View v) {
         String phone = contentBinding.etPhone.getText().toString().trim();
-        if (!StringUtils.isEmpty((CharSequence) phone) && phone.length() == 11
+        if (!StringUtils.isEmpty(phone) && phone.length() == 11
                 && phone.startsWith("1")) {
             queryDnsByPhone(phone, true);
         } else {
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         // starts a new DNS query through the watcher.
         setIntent(intent);
         String extraPhone = getIntent().getStringExtra("phone");
-        if (!StringUtils.isEmpty((CharSequence) extraPhone)) {
+        if (!StringUtils.isEmpty(extraPhone)) {
             contentBinding.etPhone.setText(extraPhone);
         }
     }
@@ -367,7 +367,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         dnsId = dns.dnsId;
         // encryptPhone is true only when encryptType is exactly "1"; null or empty gives false. It
         // decides below whether loginUser sends the phone as a hash or as plain text.
-        AppConfig.encryptPhone = !StringUtils.isEmpty((CharSequence) dns.encryptType) && dns.encryptType.equals("1");
+        AppConfig.encryptPhone = !StringUtils.isEmpty(dns.encryptType) && dns.encryptType.equals("1");
         SPUtils.getInstance().put(AppConfig.phoneEncryptKey, AppConfig.encryptPhone);
         RetrofitUrlManager.getInstance().setGlobalDomain(AppConfig.currentBaseUrl);
     }
@@ -392,7 +392,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             double shortDis = Double.MAX_VALUE;
             for (int i = 0; i < dnsList.size(); i++) {
                 QryDiningDnsBean.ContentBean dns = dnsList.get(i);
-                if (StringUtils.isEmpty((CharSequence) dns.latitude) || StringUtils.isEmpty((CharSequence) dns.longitude)) {
+                if (StringUtils.isEmpty(dns.latitude) || StringUtils.isEmpty(dns.longitude)) {
                     continue;
                 }
                 // Blank coordinates are skipped above. Any coordinate that is present must parse
@@ -462,7 +462,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                             dnsList.addAll(bean.content);
                             String historyUrl = SPUtils.getInstance().getString(AppConfig.selectUrlKey + phone);
                             PgLog.info("historyUrl = " + historyUrl);
-                            if (!StringUtils.isEmpty((CharSequence) historyUrl)) {
+                            if (!StringUtils.isEmpty(historyUrl)) {
                                 QryDiningDnsBean.ContentBean dns = new Gson().fromJson(historyUrl, QryDiningDnsBean.ContentBean.class);
 
                                 List<QryDiningDnsBean.ContentBean> list = bean.content;
@@ -507,7 +507,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         String pwd = contentBinding.etPassword.getText().toString();
         String captcha = contentBinding.etCaptcha.getText().toString();
         if (!isPad(this)) {
-            if (StringUtils.isEmpty((CharSequence) phone) || phone.length() != 11
+            if (StringUtils.isEmpty(phone) || phone.length() != 11
                     || !phone.startsWith("1")) {
                 ToastUtils.showLong("请输入正确的手机号");
                 contentBinding.etPassword.clearFocus();
@@ -517,7 +517,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                 return;
             }
         } else {
-            if (StringUtils.isEmpty((CharSequence) phone)) {
+            if (StringUtils.isEmpty(phone)) {
                 ToastUtils.showLong("请输入正确的账号");
                 contentBinding.etPassword.clearFocus();
                 contentBinding.etCaptcha.clearFocus();
@@ -527,13 +527,13 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             }
         }
 
-        if (StringUtils.isEmpty((CharSequence) contentBinding.tvOrg.getText().toString().trim())) {
+        if (StringUtils.isEmpty(contentBinding.tvOrg.getText().toString().trim())) {
             ToastUtils.showLong(contentBinding.tvOrg.getHint().toString());
             return;
         }
 
         // Passwords shorter than 6 characters are rejected and the field is cleared.
-        if (StringUtils.isEmpty((CharSequence) pwd) || pwd.length() < 6) {
+        if (StringUtils.isEmpty(pwd) || pwd.length() < 6) {
             ToastUtils.showLong("请输入正确的密码");
             contentBinding.etPassword.setText("");
             contentBinding.etPassword.requestFocus();
@@ -543,7 +543,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             return;
         }
 
-        if (StringUtils.isEmpty((CharSequence) captcha) || !captcha.equals(captchaView.getCode())) {
+        if (StringUtils.isEmpty(captcha) || !captcha.equals(captchaView.getCode())) {
             ToastUtils.showLong("请输入正确的验证码");
             contentBinding.ivCaptcha.setImageBitmap(captchaView.createBitmap());
             contentBinding.etCaptcha.setText("");
@@ -555,7 +555,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         }
 
         PgLog.debug("Constants.BASE_URL 0 = " + AppConfig.currentBaseUrl);
-        // Reset from currentDns because a query via onBackClick may have left currentBaseUrl on
+        // Reset from currentDns because a query via onOrgClick may have left currentBaseUrl on
         // serverHost. currentDns is non-null here because tvOrg text, checked above, is only
         // filled by applyDnsSource.
         AppConfig.currentBaseUrl = currentDns.dnsUrl;
@@ -607,7 +607,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         js.addProperty("devType", isPad(this) ? "1" : "2");
         // devType is "1" for a pad and "2" otherwise. devToken falls back to "0" when no push
         // registration id is available yet.
-        js.addProperty("devToken", StringUtils.isEmpty((CharSequence) PushAgent.getInstance(this).getRegistrationId()) ? "0" : PushAgent.getInstance(this).getRegistrationId());
+        js.addProperty("devToken", StringUtils.isEmpty(PushAgent.getInstance(this).getRegistrationId()) ? "0" : PushAgent.getInstance(this).getRegistrationId());
         postObj.add("content", js);
 
         RequestBody body = RequestBody.create(
@@ -647,9 +647,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                             SPUtils.getInstance().put(AppConfig.baseUrlKey, AppConfig.currentBaseUrl);
                             // The three show flags default to true when the server omits them.
                             // Only a non-empty value other than "1" turns one off.
-                            SPUtils.getInstance().put(AppConfig.showBindKey, StringUtils.isEmpty((CharSequence) baseBean.showBind) || baseBean.showBind.equals("1"));
-                            SPUtils.getInstance().put(AppConfig.showPayKey, StringUtils.isEmpty((CharSequence) baseBean.showPay) || baseBean.showPay.equals("1"));
-                            SPUtils.getInstance().put(AppConfig.showRegFaceKey, StringUtils.isEmpty((CharSequence) baseBean.showRegFace) || baseBean.showRegFace.equals("1"));
+                            SPUtils.getInstance().put(AppConfig.showBindKey, StringUtils.isEmpty(baseBean.showBind) || baseBean.showBind.equals("1"));
+                            SPUtils.getInstance().put(AppConfig.showPayKey, StringUtils.isEmpty(baseBean.showPay) || baseBean.showPay.equals("1"));
+                            SPUtils.getInstance().put(AppConfig.showRegFaceKey, StringUtils.isEmpty(baseBean.showRegFace) || baseBean.showRegFace.equals("1"));
 
                             // allow or bindCard leads straight to the web view. Otherwise card
                             // binding opens with this orgId. onBackPressed then closes the login
@@ -701,20 +701,19 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         String historyList = SPUtils.getInstance().getString(AppConfig.historyUrlKey + phone, "");
         ArrayList<QryDiningDnsBean.ContentBean> list = new ArrayList<>();
         list.clear();
-        if (!StringUtils.isEmpty((CharSequence) historyList)) {
+        if (!StringUtils.isEmpty(historyList)) {
             list.addAll(new Gson().fromJson(historyList, new TypeToken<ArrayList<QryDiningDnsBean.ContentBean>>() {
             }.getType()));
         }
-        QryDiningDnsBean.ContentBean addItem = currentDns;
         Iterator<QryDiningDnsBean.ContentBean> iterator = list.iterator();
         while (iterator.hasNext()) {
             QryDiningDnsBean.ContentBean item = iterator.next();
-            if ((item.orgID + item.dnsId).equals(addItem.orgID + addItem.dnsId)) {
+            if ((item.orgID + item.dnsId).equals(currentDns.orgID + currentDns.dnsId)) {
                 iterator.remove();
             }
         }
         // 当前机构放在首位，最多保留4条
-        list.add(0, addItem);
+        list.add(0, currentDns);
         // Newest first, with duplicates of the current org removed, capped at 4 entries. Example:
         // [A,B,C,D] plus E gives [E,A,B,C,D], and dropping index 4 leaves [E,A,B,C]. Logging in
         // with C instead gives [C,A,B,D]. The == 5 check holds because a list saved here never
@@ -724,7 +723,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         }
         // The last-used entry is saved separately so queryDnsByPhone can apply it on the next
         // launch for this phone.
-        SPUtils.getInstance().put(AppConfig.selectUrlKey + phone, new Gson().toJson(addItem));
+        SPUtils.getInstance().put(AppConfig.selectUrlKey + phone, new Gson().toJson(currentDns));
         SPUtils.getInstance().put(AppConfig.historyUrlKey + phone, new Gson().toJson(list));
     }
 }

@@ -101,13 +101,13 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
         contentBinding.codeButton.setOnClickListener(this::onSendCodeClick);
 
         //下一步
-        contentBinding.nextButton.setOnClickListener(this::onRetryClick);
+        contentBinding.nextButton.setOnClickListener(this::onNextClick);
 
         //加载食堂列表
         loadDnsList(false);
 
         //选择食堂
-        contentBinding.orgEdit.setOnClickListener(this::onBackClick);
+        contentBinding.orgEdit.setOnClickListener(this::onOrgClick);
     }
 
     /**
@@ -117,14 +117,14 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
         String phone = contentBinding.phoneEdit.getText().toString();
 
         // dnsId comes only from applyDns, so a canteen must have been picked or located first.
-        if (StringUtils.isEmpty((CharSequence) dnsId)) {
+        if (StringUtils.isEmpty(dnsId)) {
             ToastUtils.showLong("请选择食堂");
             return;
         }
 
         // Accepts exactly 11 characters starting with "1". For example, "13800000000" passes,
         // while "2380000000" and "1380000000" do not.
-        if (StringUtils.isEmpty((CharSequence) phone) ||
+        if (StringUtils.isEmpty(phone) ||
                 phone.length() != 11 ||
                 !phone.startsWith("1")) {
             ToastUtils.showLong("请输入正确手机号");
@@ -144,26 +144,26 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
     /**
      * 注册的下一步，验证验证码
      */
-    private void onRetryClick(View view) {
+    private void onNextClick(View view) {
         String phone = contentBinding.phoneEdit.getText().toString();
         String code = contentBinding.codeEdit.getText().toString();
 
         // Only the length is checked here. The leading "1" rule is applied when the code is sent.
-        if (StringUtils.isEmpty((CharSequence) phone) ||
+        if (StringUtils.isEmpty(phone) ||
                 phone.length() != 11) {
             ToastUtils.showLong("请输入正确手机号");
             return;
         }
         // Any code of four or more characters goes to the server. The server decides whether it is
         // correct.
-        if (StringUtils.isEmpty((CharSequence) code) ||
+        if (StringUtils.isEmpty(code) ||
                 code.length() < 4) {
             ToastUtils.showLong("请输入正确验证码");
             return;
         }
         // sessionId is filled only after a code was requested in this activity. An empty value
         // means the verify call would have no session.
-        if (StringUtils.isEmpty((CharSequence) sessionId)) {
+        if (StringUtils.isEmpty(sessionId)) {
             ToastUtils.showLong("请重新获取验证码");
             return;
         }
@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
     /**
      * 打开食堂列表，每次点击都重新请求一次列表
      */
-    private void onBackClick(View view) {
+    private void onOrgClick(View view) {
         loadDnsList(true);
     }
 
@@ -194,7 +194,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
         //保存URL，用于请求服务器
         AppConfig.currentBaseUrl = dnsUrl;
         //手机号是否需要加密，以食堂信息中的encryptType为准
-        AppConfig.encryptPhone = !StringUtils.isEmpty((CharSequence) dns.encryptType) && dns.encryptType.equals("1");
+        AppConfig.encryptPhone = !StringUtils.isEmpty(dns.encryptType) && dns.encryptType.equals("1");
         //保存是否加密
         SPUtils.getInstance().put(AppConfig.phoneEncryptKey, AppConfig.encryptPhone);
         //更新URL
@@ -351,12 +351,12 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
     /**
      * 验证短信验证码
      *
-     * @param content    手机号
+     * @param phone      手机号
      * @param smscode    短信验证码
      * @param sessionKey sessionId
      */
-    private void verifySmsCode(String content, String smscode, String sessionKey) {
-        RetrofitClient.getService().verifyPhoneCode(AppConfig.smsCheckUrl, sessionKey, content, smscode)
+    private void verifySmsCode(String phone, String smscode, String sessionKey) {
+        RetrofitClient.getService().verifyPhoneCode(AppConfig.smsCheckUrl, sessionKey, phone, smscode)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressObserver<BaseBean>(this) {
             @Override
             public void onNext(BaseBean bean) {
@@ -368,7 +368,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
                             .putExtra("dnsId", dnsId)
                             .putExtra("orgID", orgID)
                             .putExtra("selectUrl", new Gson().toJson(selectedLocation))
-                            .putExtra("phone", content));
+                            .putExtra("phone", phone));
                 } else {
                     ToastUtils.showLong(bean.msg);
                     // A rejected code is cleared so that the user has to enter it again.
@@ -412,10 +412,10 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
                 }
             }
 
-            private void onTick(Long aLong) throws Exception {
+            private void onTick(Long tick) throws Exception {
                 // The label shows 60 minus the tick value. A tick of 0 shows "60s", and a tick of
                 // 15 shows "45s".
-                contentBinding.codeButton.setText((60 - aLong) + "s重新发送");
+                contentBinding.codeButton.setText((60 - tick) + "s重新发送");
             }
 
             private void onCountdownFinish() throws Exception {
@@ -468,7 +468,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
                     QryDiningDnsBean.ContentBean contentBean = dnsList.get(i);
 
                     // Canteens without coordinates are skipped and cannot become the nearest.
-                    if (StringUtils.isEmpty((CharSequence) contentBean.latitude) || StringUtils.isEmpty((CharSequence) contentBean.longitude)) {
+                    if (StringUtils.isEmpty(contentBean.latitude) || StringUtils.isEmpty(contentBean.longitude)) {
                         continue;
                     }
                     LatLng dns = new LatLng(Double.parseDouble(contentBean.latitude), Double.parseDouble(contentBean.longitude));

@@ -30,8 +30,6 @@ import com.brilavex.provincialgovernment.android.databinding.ActivitySelectLocat
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.functions.Consumer;
-
 import java.util.ArrayList;
 import java.util.ListIterator;
 
@@ -85,17 +83,17 @@ public class SelectLocationActivity extends BaseActivity<ActivitySelectLocationB
         // The first item is always type 2. When no location was passed, a placeholder item is
         // shown instead.
         if (savedLocation != null) {
-            items.add(new SelectLocationBean(2, savedLocation));
+            items.add(new SelectLocationBean(SelectLocationBean.LOCATION, savedLocation));
         } else {
-            items.add(new SelectLocationBean(2, new QryDiningDnsBean.ContentBean("定位失败", true)));
+            items.add(new SelectLocationBean(SelectLocationBean.LOCATION, new QryDiningDnsBean.ContentBean("定位失败", true)));
         }
 
         // History is shown only when a phone extra is given. RegisterActivity does not pass one,
         // so registration shows no history.
-        if (!StringUtils.isEmpty((CharSequence) phone)) {
+        if (!StringUtils.isEmpty(phone)) {
             //构建最近访问食堂
             String lastList = SPUtils.getInstance().getString(AppConfig.historyUrlKey + phone, "");
-            if (!StringUtils.isEmpty((CharSequence) lastList)) {
+            if (!StringUtils.isEmpty(lastList)) {
                 recentList.clear();
                 recentList.addAll(new Gson().fromJson(lastList, new TypeToken<ArrayList<QryDiningDnsBean.ContentBean>>() {
                 }.getType()));
@@ -103,11 +101,11 @@ public class SelectLocationActivity extends BaseActivity<ActivitySelectLocationB
 
             //历史访问食堂列表不为空时，过滤后重新保存
             if (recentList.size() != 0) {
-                SelectLocationBean recentTitle = new SelectLocationBean(1, "历史访问食堂");
+                SelectLocationBean recentTitle = new SelectLocationBean(SelectLocationBean.HEAD, "历史访问食堂");
                 items.add(recentTitle);
 
                 //遍历去除已删除的食堂
-                int allDishDelete = 0;
+                int keptCount = 0;
                 ListIterator<QryDiningDnsBean.ContentBean> contentBeanListIterator = recentList.listIterator();
                 while (contentBeanListIterator.hasNext()) {
                     QryDiningDnsBean.ContentBean bean = contentBeanListIterator.next();
@@ -126,9 +124,9 @@ public class SelectLocationActivity extends BaseActivity<ActivitySelectLocationB
                         }
                     }
                     if (isExisted) {
-                        items.add(new SelectLocationBean(3, checkLocation));
+                        items.add(new SelectLocationBean(SelectLocationBean.TEXT, checkLocation));
                         // Counts the history entries that were kept, not deleted ones.
-                        allDishDelete += 1;
+                        keptCount += 1;
                     } else {
                         // Removing through the iterator avoids a ConcurrentModificationException
                         // while looping.
@@ -137,7 +135,7 @@ public class SelectLocationActivity extends BaseActivity<ActivitySelectLocationB
                 }
 
                 //判断去除食堂后的加载列表是否为空，如果为空又移除标题
-                if (allDishDelete == 0) {
+                if (keptCount == 0) {
                     items.remove(recentTitle);
                 }
                 //保存逻辑处理后的列表
@@ -146,9 +144,9 @@ public class SelectLocationActivity extends BaseActivity<ActivitySelectLocationB
 
         }
         //添加全部食堂
-        items.add(new SelectLocationBean(1, "全部食堂"));
+        items.add(new SelectLocationBean(SelectLocationBean.HEAD, "全部食堂"));
         for (QryDiningDnsBean.ContentBean bean : list) {
-            items.add(new SelectLocationBean(3, bean));
+            items.add(new SelectLocationBean(SelectLocationBean.TEXT, bean));
         }
     }
 
@@ -166,7 +164,7 @@ public class SelectLocationActivity extends BaseActivity<ActivitySelectLocationB
             public int getSpanSize(int position) {
                 // With 2 spans, canteen items (type 3) take one column each, so they show two per
                 // row. Headers and the location item take the full row.
-                return items.get(position).itemType == 3 ? 1 : 2;
+                return items.get(position).itemType == SelectLocationBean.TEXT ? 1 : 2;
             }
         });
 
@@ -178,7 +176,7 @@ public class SelectLocationActivity extends BaseActivity<ActivitySelectLocationB
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Type 1 items are headers and do nothing on click.
-        if (items.get(position).itemType != 1) {
+        if (items.get(position).itemType != SelectLocationBean.HEAD) {
             QryDiningDnsBean.ContentBean bean = items.get(position).bean;
             if (bean == null) {
                 return;
@@ -239,7 +237,7 @@ public class SelectLocationActivity extends BaseActivity<ActivitySelectLocationB
         addDisposable(
                 rxPermission
                         .requestEach(Manifest.permission.ACCESS_FINE_LOCATION)
-                        .subscribe((Consumer<Permission>) this::onPermissionResult));
+                        .subscribe(this::onPermissionResult));
     }
 
     /**
@@ -280,18 +278,18 @@ public class SelectLocationActivity extends BaseActivity<ActivitySelectLocationB
                     QryDiningDnsBean.ContentBean contentBean = dnsList.get(i);
                     LatLng dns = new LatLng(Double.parseDouble(contentBean.latitude), Double.parseDouble(contentBean.longitude));
                     LatLng my = new LatLng(location.getLatitude(), location.getLongitude());
-                    double dis_1 = DistanceUtil.getDistance(dns, my);
+                    double meter = DistanceUtil.getDistance(dns, my);
                     if (i == 0) {
-                        distance = dis_1;
+                        distance = meter;
                     }
 
-                    if (dis_1 < distance) {
+                    if (meter < distance) {
                         bean = dnsList.get(i);
-                        distance = dis_1;
+                        distance = meter;
                     }
                 }
                 for (SelectLocationBean item : items) {
-                    if (item.itemType == 2) {
+                    if (item.itemType == SelectLocationBean.LOCATION) {
                         // Only the first type-2 item is checked. It is refreshed only when the
                         // nearest canteen differs, compared by dnsId followed by orgID.
                         if (!(bean.dnsId + bean.orgID).equals(item.bean.dnsId + item.bean.orgID)) {

@@ -67,7 +67,7 @@ public class SetPwdActivity extends BaseActivity<ActivitySetPwdBinding> {
             queryRegOrgs(0);
 
         //更换机构
-        contentBinding.tvOrg.setOnClickListener(this::onBackClick);
+        contentBinding.tvOrg.setOnClickListener(this::onOrgClick);
     }
 
     //提交密码设置
@@ -82,10 +82,10 @@ public class SetPwdActivity extends BaseActivity<ActivitySetPwdBinding> {
             ToastUtils.showLong("两次密码输入不一致");
         } else {
             // Type "register" sends the dnsId from the intent extras and the organization chosen
-            // here through updatePassword. Every other type goes through registerUser. Both send
+            // here through addCloudUser. Every other type goes through registerUser. Both send
             // the orgId field.
             if (type.equals("register")) {
-                updatePassword(phone, password, getIntent().getStringExtra("dnsId"), orgId);
+                addCloudUser(phone, password, getIntent().getStringExtra("dnsId"), orgId);
             } else {
                 registerUser(type, phone, password);
             }
@@ -93,11 +93,11 @@ public class SetPwdActivity extends BaseActivity<ActivitySetPwdBinding> {
     }
 
     //更换机构
-    private void onBackClick(View view) {
+    private void onOrgClick(View view) {
         queryRegOrgs(1);
     }
 
-    private void updatePassword(String phone, String password, String dnsId, String orgId) {
+    private void addCloudUser(String phone, String password, String dnsId, String orgId) {
         ApiService.addCloudUser(phone, EncryptUtils.encryptSHA256ToString(password).toLowerCase(), dnsId, orgId, new ProgressCallback(SetPwdActivity.this) {
 
             @Override
