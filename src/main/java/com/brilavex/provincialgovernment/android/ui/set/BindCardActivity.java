@@ -64,13 +64,13 @@ public class BindCardActivity extends BaseActivity<ActivityBindCardBinding> {
         loadData();
 
         // This submits the binding request, while tapping the org field opens the org picker.
-        contentBinding.btnNext.setOnClickListener(this::onRetryClick);
+        contentBinding.btnNext.setOnClickListener(this::submitBinding);
         loadOrgs(0);
-        contentBinding.etOrg.setOnClickListener(this::onBackClick);
+        contentBinding.etOrg.setOnClickListener(this::onOrgClick);
     }
 
 
-    private void onRetryClick(View view) {
+    private void submitBinding(View view) {
         String student_no = contentBinding.etCard.getText().toString().trim();
         String stuPwd = contentBinding.etPwd.getText().toString().trim();
         // Checks run in order: user number, then password (only when shown), then org. Each
@@ -83,7 +83,7 @@ public class BindCardActivity extends BaseActivity<ActivityBindCardBinding> {
             ToastUtils.showLong(pwdHint);
             return;
         }
-        if (StringUtils.isEmpty((CharSequence) orgId)) {
+        if (StringUtils.isEmpty(orgId)) {
             ToastUtils.showLong("请选择食堂");
             return;
         }
@@ -130,7 +130,7 @@ public class BindCardActivity extends BaseActivity<ActivityBindCardBinding> {
     }
 
 
-    private void onBackClick(View view) {
+    private void onOrgClick(View view) {
         loadOrgs(1);
     }
 
@@ -161,7 +161,7 @@ public class BindCardActivity extends BaseActivity<ActivityBindCardBinding> {
                             orgId = data.get(0).orgID;
                             contentBinding.etOrg.setVisibility(View.GONE);
                         } else {
-                            if (StringUtils.isEmpty((CharSequence) orgId)) {
+                            if (StringUtils.isEmpty(orgId)) {
                                 contentBinding.etOrg.setVisibility(View.VISIBLE);
                             } else {
                                 contentBinding.etOrg.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class BindCardActivity extends BaseActivity<ActivityBindCardBinding> {
                     contentBinding.etPwd.setVisibility(isShowPwd ? View.VISIBLE : View.GONE);
                     // The password is masked unless pwdHidden is exactly "0", so empty or any
                     // other value masks it.
-                    if (StringUtils.isEmpty((CharSequence) bean.pwdHidden) || !"0".equals(bean.pwdHidden)) {// 隐藏密码
+                    if (StringUtils.isEmpty(bean.pwdHidden) || !"0".equals(bean.pwdHidden)) {// 隐藏密码
                         contentBinding.etPwd.setTypeface(Typeface.DEFAULT);
                         contentBinding.etPwd.setTransformationMethod(new PasswordTransformationMethod());
                         contentBinding.etPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -83,16 +83,16 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
         setContentView(R.layout.activity_bind_face);
         setTitle("人脸绑定");
         showContent();
-        contentBinding.btnStart.setOnClickListener(this::onRetryClick);
-        contentBinding.btnNext.setOnClickListener(this::onBackClick);
+        contentBinding.btnStart.setOnClickListener(this::onStartClick);
+        contentBinding.btnNext.setOnClickListener(this::onNextClick);
 
     }
 
-    private void onRetryClick(View view) {
+    private void onStartClick(View view) {
         requestPermissions();
     }
 
-    private void onBackClick(View view) {
+    private void onNextClick(View view) {
         if(faceDetected){
             compressAndUpload();
         }else{
@@ -149,8 +149,7 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
         param.addProperty("apptype", "SDSF");
         param.addProperty("subtype", "SDSF");
         param.addProperty("picture", base64);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param.toString());
-        PostRequest request = (PostRequest) OkGo.post(AppConfig.faceVerifyUrl).upJson(param.toString());
+        PostRequest request = OkGo.post(AppConfig.faceVerifyUrl).upJson(param.toString());
         request.execute(new ProgressCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -194,11 +193,11 @@ public class BindFaceActivity extends BaseActivity<ActivityBindFaceBinding> {
                         BindFaceActivity.this.addDisposable(d);
                     }
 
-                    private void handleResponse(BaseBean jsonObject){
-                        if(jsonObject.rtn == 0){
+                    private void handleResponse(BaseBean bean){
+                        if(bean.rtn == 0){
                             onBackPressed();
                         }
-                        ToastUtils.showLong(jsonObject.msg);
+                        ToastUtils.showLong(bean.msg);
                     }
                 });
     }

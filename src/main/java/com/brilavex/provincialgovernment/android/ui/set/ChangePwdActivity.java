@@ -34,11 +34,11 @@ public class ChangePwdActivity extends BaseActivity<ActivityChangePwdBinding> {
         setContentView(R.layout.activity_change_pwd);
         setTitle("修改密码");
         showContent();
-        contentBinding.btnNext.setOnClickListener(this::onBackClick);
+        contentBinding.btnNext.setOnClickListener(this::changePassword);
 
     }
 
-    private void onBackClick(View view) {
+    private void changePassword(View view) {
         String pwdOld, pwd1, pwd2;
         pwdOld = contentBinding.etPwdOld.getText().toString().trim();
         pwd1 = contentBinding.etPwd1.getText().toString().trim();
@@ -83,12 +83,12 @@ public class ChangePwdActivity extends BaseActivity<ActivityChangePwdBinding> {
                         ChangePwdActivity.this.addDisposable(d);
                     }
 
-                    private void handleResponse(BaseBean jsonObject){
-                        if(jsonObject.rtn == 0 || jsonObject.rtn == -2){
+                    private void handleResponse(BaseBean bean){
+                        if(bean.rtn == 0 || bean.rtn == -2){
                             startActivity(new Intent(ChangePwdActivity.this, LoginActivity.class));
                             finish();
                         }
-                        ToastUtils.showLong(jsonObject.msg);
+                        ToastUtils.showLong(bean.msg);
                     }
                 });
 

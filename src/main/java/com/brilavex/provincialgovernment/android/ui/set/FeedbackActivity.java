@@ -99,7 +99,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                         "/" + getMaxLength(contentBinding.textEdit));
                 // The counter and the submit button's enabled state are recomputed after every
                 // edit.
-                contentBinding.okButton.setEnabled(!StringUtils.isEmpty((CharSequence) contentBinding.textEdit.getText().toString()));
+                contentBinding.okButton.setEnabled(!StringUtils.isEmpty(contentBinding.textEdit.getText().toString()));
             }
         });
 
@@ -118,9 +118,8 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                 // The time keeps the activity's start value unless the picker's time is changed.
                 d[0] = mTime.split(" ")[0];
                 t[0] = mTime.split(" ")[1];
-                final View[] view2 = new View[1];
-                view2[0] = View.inflate(FeedbackActivity.this, R.layout.view_date_picker, null);
-                final ViewDatePickerBinding binding = DataBindingUtil.bind(view2[0]);
+                final View dialogView = View.inflate(FeedbackActivity.this, R.layout.view_date_picker, null);
+                final ViewDatePickerBinding binding = DataBindingUtil.bind(dialogView);
                 binding.timePicker.setIs24HourView(true);
                 binding.timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
                     @Override
@@ -131,7 +130,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                     }
                 });
                 new AlertDialog.Builder(FeedbackActivity.this)
-                        .setView(view2[0])
+                        .setView(dialogView)
                         .setTitle("请选择问题时间")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @SuppressLint("SetTextI18n")
@@ -249,7 +248,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
 
     @SuppressLint("ClickableViewAccessibility")
     private View.OnTouchListener createTouchListener() {
-        return (view, event) -> isTouchOutsideEditText(view, event);
+        return (view, event) -> keepScrollInField(view, event);
     }
 
     /**
@@ -257,7 +256,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
      * Interception is allowed again on ACTION_UP. Returning false keeps the EditText's own touch
      * handling.
      */
-    private static boolean isTouchOutsideEditText(View view, MotionEvent event) {
+    private static boolean keepScrollInField(View view, MotionEvent event) {
         if (view.canScrollVertically(1) || view.canScrollVertically(-1)) {
             view.getParent().requestDisallowInterceptTouchEvent(true);
             if (event.getAction() == MotionEvent.ACTION_UP) {

@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class GetIDPicActivity extends BaseActivity<ActivityGetIdPicBinding> {
     /**
-     * An empty string means no photo has been fetched yet, and onBackClick checks for it.
+     * An empty string means no photo has been fetched yet, and onNextClick checks for it.
      */
     private String imageBase64 = "";
 
@@ -45,11 +45,11 @@ public class GetIDPicActivity extends BaseActivity<ActivityGetIdPicBinding> {
                 String num = contentBinding.numEdit.getText().toString().trim();
 
                 // Both fields are required after trimming, and the name is checked first.
-                if (StringUtils.isEmpty((CharSequence) name)) {
+                if (StringUtils.isEmpty(name)) {
                     ToastUtils.showLong("请填写姓名");
                     return;
                 }
-                if (StringUtils.isEmpty((CharSequence) num)) {
+                if (StringUtils.isEmpty(num)) {
                     ToastUtils.showLong("请填写卡号");
                     return;
                 }
@@ -91,14 +91,13 @@ public class GetIDPicActivity extends BaseActivity<ActivityGetIdPicBinding> {
             }
         });
 
-        contentBinding.nextButton.setOnClickListener((view) -> onBackClick(view));
+        contentBinding.nextButton.setOnClickListener((view) -> onNextClick(view));
     }
 
     /**
-     * Despite the name this moves forward. The photo reaches BindFaceActivity through the static
-     * AppState.photoBase64.
+     * The photo reaches BindFaceActivity through the static AppState.photoBase64.
      */
-    private void onBackClick(View view) {
+    private void onNextClick(View view) {
         if ("".equals(imageBase64)) {
             ToastUtils.showLong("请先获取照片");
             return;

@@ -57,13 +57,13 @@ public class PrivacyWithdrawActivity extends BaseActivity<ActivityPrivacyWithdra
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Rows whose view type is not 2, such as headers, ignore clicks.
-        if (adapter.getItemViewType(position) != 2) {
+        if (adapter.getItemViewType(position) != PrivacyWithdrawBean.CONTENT) {
             return;
         }
         // content.type 1 opens this app's system settings page, 2 asks to withdraw the privacy
         // agreement, and 3 opens account cancellation.
         switch (items.get(position).content.type) {
-            case 1:
+            case PrivacyWithdrawBean.ContentBean.competence:
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -72,10 +72,10 @@ public class PrivacyWithdrawActivity extends BaseActivity<ActivityPrivacyWithdra
                                 null));
                 startActivity(intent);
                 break;
-            case 2:
+            case PrivacyWithdrawBean.ContentBean.privacy:
                 showWithdrawDialog(items.get(position).content);
                 break;
-            case 3:
+            case PrivacyWithdrawBean.ContentBean.logout:
                 startActivity(new Intent(this, AccountCancellationActivity.class));
                 break;
             default:
@@ -107,45 +107,45 @@ public class PrivacyWithdrawActivity extends BaseActivity<ActivityPrivacyWithdra
         // The list is cleared and fully rebuilt each time, so rows never duplicate across reloads.
         items.clear();
 
-        items.add(new PrivacyWithdrawBean(1,
+        items.add(new PrivacyWithdrawBean(PrivacyWithdrawBean.HEAD,
                 new PrivacyWithdrawBean.HeadBean("权限设置")));
         // The last argument is evaluated from RxPermissions on every load, so it is re-read when
         // the screen resumes.
-        items.add(new PrivacyWithdrawBean(2,
+        items.add(new PrivacyWithdrawBean(PrivacyWithdrawBean.CONTENT,
                 new PrivacyWithdrawBean.ContentBean(
-                        1,
+                        PrivacyWithdrawBean.ContentBean.competence,
                         "允许" + StringUtils.getString(R.string.app_name) + "访问位置信息",
                         "用于快速找到最近的食堂",
                         new RxPermissions(this)
                                 .isGranted(Manifest.permission.ACCESS_FINE_LOCATION))));
-        items.add(new PrivacyWithdrawBean(2,
+        items.add(new PrivacyWithdrawBean(PrivacyWithdrawBean.CONTENT,
                 new PrivacyWithdrawBean.ContentBean(
-                        1,
+                        PrivacyWithdrawBean.ContentBean.competence,
                         "允许" + StringUtils.getString(R.string.app_name) + "使用相机功能",
                         "上传图片等需要使用该权限的相关功能",
                         new RxPermissions(this)
                                 .isGranted(Manifest.permission.CAMERA))));
-        items.add(new PrivacyWithdrawBean(2,
+        items.add(new PrivacyWithdrawBean(PrivacyWithdrawBean.CONTENT,
                 new PrivacyWithdrawBean.ContentBean(
-                        1,
+                        PrivacyWithdrawBean.ContentBean.competence,
                         "允许" + StringUtils.getString(R.string.app_name) + "使用文件存储和访问功能",
                         "上传图片等需要使用该权限的相关功能",
                         new RxPermissions(this)
                                 .isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE))));
 
-        items.add(new PrivacyWithdrawBean(1,
+        items.add(new PrivacyWithdrawBean(PrivacyWithdrawBean.HEAD,
                 new PrivacyWithdrawBean.HeadBean("隐私协议撤回")));
-        items.add(new PrivacyWithdrawBean(2,
+        items.add(new PrivacyWithdrawBean(PrivacyWithdrawBean.CONTENT,
                 new PrivacyWithdrawBean.ContentBean(
-                        2,
+                        PrivacyWithdrawBean.ContentBean.privacy,
                         "撤回隐私协议",
                         "如您撤回隐私协议，将无法使用" + StringUtils.getString(R.string.app_name))));
 
-        items.add(new PrivacyWithdrawBean(1,
+        items.add(new PrivacyWithdrawBean(PrivacyWithdrawBean.HEAD,
                 new PrivacyWithdrawBean.HeadBean("账号注销")));
-        items.add(new PrivacyWithdrawBean(2,
+        items.add(new PrivacyWithdrawBean(PrivacyWithdrawBean.CONTENT,
                 new PrivacyWithdrawBean.ContentBean(
-                        3,
+                        PrivacyWithdrawBean.ContentBean.logout,
                         "账号注销",
                         "")));
 

@@ -45,7 +45,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
@@ -148,9 +147,9 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
                 requestStoragePermission();
             }
         });
-        contentBinding.compactText.setOnClickListener(this::openCompactPageD);
-        contentBinding.privacyText.setOnClickListener(this::onRetryClick);
-        contentBinding.sdkText.setOnClickListener(this::onBackClick);
+        contentBinding.compactText.setOnClickListener(this::openAgreement);
+        contentBinding.privacyText.setOnClickListener(this::openPrivacyPolicy);
+        contentBinding.sdkText.setOnClickListener(this::openThirdSdkRules);
         contentBinding.feedbackLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View v) {
@@ -213,15 +212,15 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
         startActivity(new Intent(this, LoginActivity.class));
         finish();
     }
-    private void openCompactPageD(View view) {
+    private void openAgreement(View view) {
         startActivity(new Intent(SetActivity.this, CompactActivity.class)
                 .putExtra("URL", AppConfig.agreementUrl));
     }
-    private void onRetryClick(View view){
+    private void openPrivacyPolicy(View view){
         startActivity(new Intent(SetActivity.this, CompactActivity.class)
                 .putExtra("URL", AppConfig.privacyUrl));
     }
-    private void onBackClick(View view) {
+    private void openThirdSdkRules(View view) {
         startActivity(new Intent(SetActivity.this, CompactActivity.class)
                 .putExtra("URL", AppConfig.thirdSdkRoleUrl));
     }
@@ -232,11 +231,11 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
     private void requestStoragePermission() {
         addDisposable(new RxPermissions(this)
                 .request("android.permission.WRITE_EXTERNAL_STORAGE")
-                .subscribe((Consumer<Boolean>) this::onPermissionResult));
+                .subscribe(this::onPermissionResult));
     }
     private void onPermissionResult(Boolean granted) throws Exception {
         if (granted) {
-            if (!StringUtils.isEmpty((CharSequence) AppConfig.currentBaseUrl)) {
+            if (!StringUtils.isEmpty(AppConfig.currentBaseUrl)) {
                 checkUpdate();
             }
         } else {
