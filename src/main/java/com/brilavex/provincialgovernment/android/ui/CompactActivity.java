@@ -107,17 +107,17 @@ public class CompactActivity extends BaseActivity<ActivityCompactBinding> {
 			}
 
 		});
-		contentBinding.btnOk.setOnClickListener(this::onRetryClick);
-		contentBinding.btnCancel.setOnClickListener(CompactActivity::onBackClick);
+		contentBinding.btnOk.setOnClickListener(this::onAgreeClick);
+		contentBinding.btnCancel.setOnClickListener(CompactActivity::onDisagreeClick);
 
 	}
 
-	private void onRetryClick(View view) {
+	private void onAgreeClick(View view) {
 		SPUtils.getInstance().put(AppConfig.agreeCompactKey, true);
 		finish();
 	}
 
-	private static void onBackClick(View view) {
+	private static void onDisagreeClick(View view) {
 		ActivityUtils.finishAllActivities(true);
 	}
 

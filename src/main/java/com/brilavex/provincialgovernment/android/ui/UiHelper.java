@@ -132,16 +132,16 @@ public class UiHelper {
         Log.d("HihealthKit","begint to checkOrAuthorizeHealth");
         settingController.getHealthAppAuthorization()
                 .addOnSuccessListener(
-                        hasRequested ->
-                                onHealthAuthorizationResult(context, hasRequested)
+                        authorized ->
+                                onHealthAuthorizationResult(context, authorized)
                 )
                 .addOnFailureListener(e ->
                         onCheckHealthAuthError(e)
                 );
     }
 
-    private static void onHealthAuthorizationResult(Context context, Boolean hasRequested) {
-        if (Boolean.TRUE.equals(hasRequested)) {
+    private static void onHealthAuthorizationResult(Context context, Boolean authorized) {
+        if (Boolean.TRUE.equals(authorized)) {
             Log.i("HihealthKit", "checkOrAuthorizeHealth get result success");
             readTodaySteps(context);
         } else {

@@ -150,8 +150,8 @@ public class WelcomeActivity extends BaseActivity<ActivityBaseBinding> {
 	private void initAndStart() {
 		MyApp.initPush();
 		isInBackground = false;
-		if (StringUtils.isEmpty((CharSequence) SPUtils.getInstance().getString(AppConfig.phoneKey))
-				|| StringUtils.isEmpty((CharSequence) AppConfig.currentBaseUrl)) {
+		if (StringUtils.isEmpty(SPUtils.getInstance().getString(AppConfig.phoneKey))
+				|| StringUtils.isEmpty(AppConfig.currentBaseUrl)) {
 			enterNextPage();
 		} else {
 			checkUpdate();
@@ -162,9 +162,9 @@ public class WelcomeActivity extends BaseActivity<ActivityBaseBinding> {
 
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("method", "upGradeApp2");
-		JsonObject jsonObject1 = new JsonObject();
-		jsonObject1.addProperty("type", "1");
-		jsonObject.add("content", jsonObject1);
+		JsonObject contentObj = new JsonObject();
+		contentObj.addProperty("type", "1");
+		jsonObject.add("content", contentObj);
 
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
 				jsonObject.toString());
@@ -308,8 +308,8 @@ public class WelcomeActivity extends BaseActivity<ActivityBaseBinding> {
 			}
 		}).subscribeOn(Schedulers.io()).subscribe();
 		if ((!SPUtils.getInstance().getBoolean(AppConfig.bindCardKey) && !isPad(this))
-				|| StringUtils.isEmpty((CharSequence) SPUtils.getInstance().getString(AppConfig.phoneKey))
-				|| StringUtils.isEmpty((CharSequence) AppConfig.currentBaseUrl)
+				|| StringUtils.isEmpty(SPUtils.getInstance().getString(AppConfig.phoneKey))
+				|| StringUtils.isEmpty(AppConfig.currentBaseUrl)
 				|| SPUtils.getInstance().getInt(AppConfig.versionCodeKey, -1) != AppConfig.loginState) {
 			startActivity(new Intent(this, LoginActivity.class));
 		} else {
@@ -327,8 +327,8 @@ public class WelcomeActivity extends BaseActivity<ActivityBaseBinding> {
 	private void requestStoragePermission() {
 		addDisposable(new RxPermissions(WelcomeActivity.this)
 				.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-				.subscribe(aBoolean -> {
-					if (aBoolean) {// 授权通过
+				.subscribe(granted -> {
+					if (granted) {// 授权通过
 						initAndStart();
 					} else {// 拒绝授权
 						if (dialog.isShowing())

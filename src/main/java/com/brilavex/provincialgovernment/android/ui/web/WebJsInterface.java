@@ -157,8 +157,7 @@ public class WebJsInterface {
         String sign = ParamSigner.buildSignFromJsonElement(contentObj);
         jObj.addProperty("sign", sign);
 
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jObj.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jObj.toString());
 
         RetrofitClient.getService().updateUserInfo(body)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -166,8 +165,7 @@ public class WebJsInterface {
                 .subscribe(new ProgressObserver(activity) {
                     @Override
                     public void onNext(Object value) {
-                        BaseBean bean = (BaseBean) value;
-                        handleUserInfo(bean);
+                        handleUserInfo((BaseBean) value);
                     }
 
                     @Override
@@ -188,7 +186,7 @@ public class WebJsInterface {
                             object.add("content", contentObj);
                             String sign = ParamSigner.buildSignFromJsonElement(contentObj);
                             object.addProperty("sign", sign);
-                            PostRequest request = (PostRequest) com.lzy.okgo.OkGo.post(AppConfig.serverHost + "/WisDining/RouteCloudInfo.do").upJson(object.toString());
+                            PostRequest request = com.lzy.okgo.OkGo.post(AppConfig.serverHost + "/WisDining/RouteCloudInfo.do").upJson(object.toString());
                             request.execute(new ProgressCallback(activity) {
                                 @Override
                                 public void onSuccess(com.lzy.okgo.model.Response<String> response) {
@@ -249,8 +247,7 @@ public class WebJsInterface {
 
                     @Override
                     public void onNext(Object value) {
-                        TradePayBean payBean = (TradePayBean) value;
-                        handlePayResponse(payBean);
+                        handlePayResponse((TradePayBean) value);
                     }
 
                     public void handlePayResponse(TradePayBean bean) {
@@ -341,10 +338,10 @@ public class WebJsInterface {
         emitter.onComplete();
     }
 
-    private void notifyPayResult(boolean b) {
+    private void notifyPayResult(boolean success) {
         JsonObject jObj = new JsonObject();
         jObj.addProperty("url", SPUtils.getInstance().getString(AppConfig.baseUrlKey, AppConfig.currentBaseUrl));
-        jObj.addProperty("result", b ? "success" : "error");
+        jObj.addProperty("result", success ? "success" : "error");
 
         webView.callHandler("payResult", new Object[]{jObj.toString()});
     }

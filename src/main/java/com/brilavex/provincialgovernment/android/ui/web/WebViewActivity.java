@@ -170,7 +170,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 if (null != webView.getTitle() && !webView.getTitle().startsWith("http") && !webView.getTitle().isEmpty()) {
                     setTitle(webView.getTitle());
                     pageTitle = webView.getTitle();
@@ -184,31 +184,31 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                 if (webView.getTitle() != null && webView.getTitle().contains("Apache Tomcat")) {
                     ToastUtils.showShort("页面未找到");
                     //防止页面404时跳转至APP首页时，循环调用该方法
-                    if (!s.equals(homeUrl)) {
+                    if (!url.equals(homeUrl)) {
                         CookieManager.getInstance().setCookie(homeUrl, sessionCookie);
                         WebViewActivity.this.webView.loadUrl(homeUrl);
                     }
                 }
-                PgLog.debug("cookie get = " + (CookieManager.getInstance().getCookie(s) != null));
+                PgLog.debug("cookie get = " + (CookieManager.getInstance().getCookie(url) != null));
                 contentBinding.refresh.setRefreshing(false);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
-                PgLog.info("url = " + s);
-                if (s.startsWith("weixin:")) {
+                PgLog.info("url = " + url);
+                if (url.startsWith("weixin:")) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(s));
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
                         ToastUtils.showLong("未安装微信");
                     }
-                } else if (s.startsWith("alipays:") || s.startsWith("alipay:")) {
+                } else if (url.startsWith("alipays:") || url.startsWith("alipay:")) {
                     try {
-                        Intent intent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
+                        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         startActivity(intent);
@@ -216,11 +216,11 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                         e.printStackTrace();
                         ToastUtils.showLong("未安装支付宝");
                     }
-                } else if (s.startsWith("upwrp:")) {
+                } else if (url.startsWith("upwrp:")) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(s));
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -229,17 +229,17 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                 } else {
                     Map<String, String> extraHeaders = new HashMap<>();
                     extraHeaders.put("Referer", AppConfig.currentBaseUrl);
-                    if (isAppHost(s)) {
-                        CookieManager.getInstance().setCookie(s, sessionCookie);
+                    if (isAppHost(url)) {
+                        CookieManager.getInstance().setCookie(url, sessionCookie);
                     }
-                    webView.loadUrl(s, extraHeaders);
+                    webView.loadUrl(url, extraHeaders);
                 }
                 return true;
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
 
                 if (!pageTitle.equals(errorTitle)) {
                     showContent();
@@ -249,32 +249,32 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
-                PgLog.info("s = " + s);
+            public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+                PgLog.info("s = " + url);
                 String[] strings = null;
                 String fileName;
                 try {
-                    if (StringUtils.isEmpty(s)) {
-                        return super.shouldInterceptRequest(webView, s);
+                    if (StringUtils.isEmpty(url)) {
+                        return super.shouldInterceptRequest(webView, url);
                     } else {
-                        if (s.contains(matchRule)) {
-                            if (s.endsWith(".css")) {
-                                strings = s.split("/");
+                        if (url.contains(matchRule)) {
+                            if (url.endsWith(".css")) {
+                                strings = url.split("/");
                                 fileName = strings[strings.length - 1];
                                 PgLog.info("css = " + fileName);
                                 return new WebResourceResponse(
                                         "text/css", "UTF-8",
                                         new FileInputStream(new File(cacheDir, fileName)));
-                            } else if (s.endsWith(".js")) {
-                                strings = s.split("/");
+                            } else if (url.endsWith(".js")) {
+                                strings = url.split("/");
                                 fileName = strings[strings.length - 1];
                                 PgLog.info("js = " + fileName);
 
                                 return new WebResourceResponse(
                                         "application/x-javascript", "UTF-8",
                                         new FileInputStream(new File(cacheDir, fileName)));
-                            } else if (s.endsWith(".png") || s.endsWith(".jpg") || s.endsWith(".gif")) {
-                                strings = s.split("/");
+                            } else if (url.endsWith(".png") || url.endsWith(".jpg") || url.endsWith(".gif")) {
+                                strings = url.split("/");
                                 fileName = strings[strings.length - 1];
                                 PgLog.info("png = " + fileName);
                                 return new WebResourceResponse(
@@ -283,12 +283,12 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                             }
                         }
 
-                        return super.shouldInterceptRequest(webView, s);
+                        return super.shouldInterceptRequest(webView, url);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     PgLog.info("未找到本地资源");
-                    return super.shouldInterceptRequest(webView, s);
+                    return super.shouldInterceptRequest(webView, url);
                 }
             }
         });
@@ -443,17 +443,17 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
             new AlertDialog.Builder(this)
                     .setTitle("是否允许" + getString(R.string.app_name) + "获取您的步数信息？")
                     .setPositiveButton("允许", (di, i) -> {
-                        getTep();
+                        startStepCounting();
                     })
                     .setNegativeButton("禁止", (di, i) -> {
                         SPUtils.getInstance().put(AppConfig.supportStepsKey, -1);
                     }).show();
         } else if (SPUtils.getInstance().getInt(AppConfig.supportStepsKey, 0) == 1) {
-            getTep();
+            startStepCounting();
         }
     }
 
-    public void getTep() {
+    public void startStepCounting() {
         SPUtils.getInstance().put(AppConfig.supportStepsKey, 1);
         if (!RomUtils.isHuawei()) {
             Intent intent = new Intent(WebViewActivity.this, StepService.class);
@@ -498,7 +498,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
             req.transaction = shareBean.title;
             req.message = msg;
 
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
             req.userOpenId = shareBean.appid;
             api.sendReq(req);
         } else {
@@ -586,8 +586,8 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                     }
 
                     @Override
-                    public void onNext(Object s) {
-                        webView.callHandler("getDataAssemPage", new Object[]{s});
+                    public void onNext(Object data) {
+                        webView.callHandler("getDataAssemPage", new Object[]{data});
                     }
                 });
     }
