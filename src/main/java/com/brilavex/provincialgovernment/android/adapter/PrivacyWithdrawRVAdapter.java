@@ -29,6 +29,6 @@ public class PrivacyWithdrawRVAdapter extends BaseMultiItemQuickAdapter<PrivacyW
         helper.setText(R.id.title, c.text)
                 .setText(R.id.text, c.description)
                 .setGone(R.id.text, c.description == null || c.description.isEmpty())
-                .setText(R.id.tv_state, competence ? (c.b ? "已开启" : "去设置") : "");
+                .setText(R.id.tv_state, competence ? (c.granted ? "已开启" : "去设置") : "");
     }
 }

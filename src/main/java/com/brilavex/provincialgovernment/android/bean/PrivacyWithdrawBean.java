@@ -36,7 +36,7 @@ public class PrivacyWithdrawBean implements MultiItemEntity {
 
     public static class ContentBean {
         /**
-         * Values for type. b stays false unless the four-argument constructor sets it.
+         * Values for type. granted stays false unless the four-argument constructor sets it.
          */
         public static final int competence=1;
         public static final int privacy=2;
@@ -50,13 +50,13 @@ public class PrivacyWithdrawBean implements MultiItemEntity {
 
         public int type;
         public String text, description;
-        public boolean b;
+        public boolean granted;
 
-        public ContentBean(int type, String text, String description, boolean b) {
+        public ContentBean(int type, String text, String description, boolean granted) {
             this.type = type;
             this.text = text;
             this.description = description;
-            this.b = b;
+            this.granted = granted;
         }
     }
 

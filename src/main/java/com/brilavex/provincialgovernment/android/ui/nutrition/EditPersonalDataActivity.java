@@ -53,7 +53,7 @@ public class EditPersonalDataActivity extends BaseActivity<ActivityEditPersonalD
         contentBinding.rulerHeight.setOnValueChangedListener(this::showHeight);
         contentBinding.rulerWeight.setOnValueChangedListener(this::showWeight);
 
-        contentBinding.btnNext.setOnClickListener(this::onRetryClick);
+        contentBinding.btnNext.setOnClickListener(this::onNextClick);
 
         //查看运动量
         ImageView im = new ImageView(this);
@@ -69,17 +69,17 @@ public class EditPersonalDataActivity extends BaseActivity<ActivityEditPersonalD
         setDatePickerDividerColor(contentBinding.datePicker);
 
         //最大日期(今天时间-3年)
-        Calendar c = Calendar.getInstance();
+        Calendar maxDate = Calendar.getInstance();
         // Birthdays must fall between 100 years and 3 years before today.
-        c.add(Calendar.YEAR, -3);
-        contentBinding.datePicker.setMaxDate(c.getTimeInMillis());
+        maxDate.add(Calendar.YEAR, -3);
+        contentBinding.datePicker.setMaxDate(maxDate.getTimeInMillis());
         //最小日期 = 今天时间-100年
-        Calendar c2 = Calendar.getInstance();
-        c2.add(Calendar.YEAR, -100);
-        contentBinding.datePicker.setMinDate(c2.getTimeInMillis());
+        Calendar minDate = Calendar.getInstance();
+        minDate.add(Calendar.YEAR, -100);
+        contentBinding.datePicker.setMinDate(minDate.getTimeInMillis());
 
 
-        contentBinding.btnSubmit.setOnClickListener(this::onBackClick);
+        contentBinding.btnSubmit.setOnClickListener(this::onSubmitClick);
 
         entryInfo = getIntent().getStringExtra("entryInfo");
         // Entry "1" hides the back button, and back presses on the first step only show a prompt.
@@ -104,7 +104,7 @@ public class EditPersonalDataActivity extends BaseActivity<ActivityEditPersonalD
     }
 
     //切换到第二步
-    private void onRetryClick(View view) {
+    private void onNextClick(View view) {
         contentBinding.llFirstStep.setVisibility(View.GONE);
         contentBinding.llSecondStep.setVisibility(View.VISIBLE);
     }
@@ -119,7 +119,7 @@ public class EditPersonalDataActivity extends BaseActivity<ActivityEditPersonalD
     }
 
     //启动选择疾病页面
-    private void onBackClick(View view) {
+    private void onSubmitClick(View view) {
         // The man button maps to "0" and anything else to "1". For activity, light maps to "1",
         // medium to "2" and anything else to "3".
         healthData.sex = contentBinding.rgSex.getCheckedRadioButtonId() == R.id.data_rb_man ? "0" : "1";

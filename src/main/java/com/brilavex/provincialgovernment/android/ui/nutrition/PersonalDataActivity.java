@@ -118,7 +118,7 @@ public class PersonalDataActivity extends BaseActivity<ActivityPersonalDataBindi
                                   items.get(3).content = healthData.weight + "  Kg";
                                   items.get(4).content = healthData.actLevel.equals("1") ? "轻" : healthData.actLevel.equals("2") ? "中" : "重";
                                   //判断是否有健康状态
-                                  if (!StringUtils.isEmpty((CharSequence) healthData.healthdesc)) {
+                                  if (!StringUtils.isEmpty(healthData.healthdesc)) {
                                       // Rows 0 to 4 are fixed. A sixth "健康状态" row is added only
                                       // when healthdesc is non-empty and removed when it is empty,
                                       // so the list always holds 5 or 6 rows.
@@ -164,12 +164,12 @@ public class PersonalDataActivity extends BaseActivity<ActivityPersonalDataBindi
         adapter = new PersonalDataRVAdapter(R.layout.item_personal_data, items);
         contentBinding.recyclerView.setAdapter(adapter);
         View footView = View.inflate(this, R.layout.item_personal_data_foot, null);
-        footView.findViewById(R.id.btn).setOnClickListener(this::onBackClick);
+        footView.findViewById(R.id.btn).setOnClickListener(this::onEditClick);
         adapter.addFooterView(footView);
     }
 
     //编辑个人资料
-    private void onBackClick(View view) {
+    private void onEditClick(View view) {
         // healthData stays null until a load succeeds. In that case the edit screen receives no
         // bean and uses its defaults.
         startActivity(new Intent(this, EditPersonalDataActivity.class).putExtra("data", healthData));

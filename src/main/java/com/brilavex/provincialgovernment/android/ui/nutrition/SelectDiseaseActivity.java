@@ -53,10 +53,10 @@ public class SelectDiseaseActivity extends BaseActivity<ActivitySelectDiseaseBin
         loadDiseases();
 
         // The next button submits the selections; it does not go back.
-        contentBinding.nextButton.setOnClickListener(this::onBackClick);
+        contentBinding.nextButton.setOnClickListener(this::onNextClick);
     }
 
-    private void onBackClick(View view) {
+    private void onNextClick(View view) {
         submitDiseases();
     }
 
@@ -66,9 +66,7 @@ public class SelectDiseaseActivity extends BaseActivity<ActivitySelectDiseaseBin
         healthBean.disease.clear();
         healthBean.disease.addAll(diseaseList);
 
-        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
-        String requestBody = new Gson().toJson(healthBean);
-        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, requestBody);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(healthBean));
 
         RetrofitClient.getService().addHealthRecord(body)
                 .subscribeOn(Schedulers.io())

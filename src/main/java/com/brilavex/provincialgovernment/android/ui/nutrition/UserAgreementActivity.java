@@ -48,8 +48,8 @@ public class UserAgreementActivity extends BaseActivity<ActivityUserAgreementBin
         webSetting.setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient(){
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 // While the last title is the load-failure title, starting a new load keeps the
                 // error view. It is cleared only when a different title arrives.
                 if(!currentTitle.equals(loadFailedTitle)) {
@@ -58,7 +58,7 @@ public class UserAgreementActivity extends BaseActivity<ActivityUserAgreementBin
                 contentBinding.refreshLayout.setRefreshing(true);
             }
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 // Titles starting with "http", or empty, are not used as the screen title.
                 if(webView.getTitle() != null && !webView.getTitle().startsWith("http") &&
                         !webView.getTitle().isEmpty()) {
@@ -75,7 +75,7 @@ public class UserAgreementActivity extends BaseActivity<ActivityUserAgreementBin
                 if(webView.getTitle()!=null && webView.getTitle().contains("Apache Tomcat")) {
                     // 404
                     ToastUtils.showShort("页面未找到");
-                    if(!s.equals(originalUrl)) {
+                    if(!url.equals(originalUrl)) {
                         UserAgreementActivity.this.webView.loadUrl(originalUrl);
                     }
                 }
@@ -92,26 +92,26 @@ public class UserAgreementActivity extends BaseActivity<ActivityUserAgreementBin
         });
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
-                if(!s.startsWith("http")) {
-                    setTitle(s);
-                    LogUtil.info("onReceivedTitle = " + s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
+                if(!title.startsWith("http")) {
+                    setTitle(title);
+                    LogUtil.info("onReceivedTitle = " + title);
                 }
                 // currentTitle is updated even for URL-like titles, unlike in onPageFinished.
-                currentTitle = s;
-                if(s.equals(loadFailedTitle)) {
+                currentTitle = title;
+                if(title.equals(loadFailedTitle)) {
                     showError("请连接网络后，点击空白刷新");
                 }
                 LogUtil.debug("WebView url = " + webView.getUrl());
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 // showContent runs before the failure check, so a failed page still ends on the
                 // error view.
-                if(i == 100){
+                if(newProgress == 100){
                     showContent();
                     contentBinding.refreshLayout.setRefreshing(false);
                 }
@@ -124,10 +124,10 @@ public class UserAgreementActivity extends BaseActivity<ActivityUserAgreementBin
 
         });
 
-        contentBinding.nextButton.setOnClickListener(this::onBackClick);
+        contentBinding.nextButton.setOnClickListener(this::onNextClick);
     }
 
-    private void onBackClick(View view) {
+    private void onNextClick(View view) {
         // Moves on to editing only once the agreement box is ticked.
         if(contentBinding.agreeCheckBox.isChecked()) {
             startActivity(new Intent(UserAgreementActivity.this, EditPersonalDataActivity.class));

@@ -19,18 +19,18 @@ public class RechargeActivity extends BaseActivity<ActivityRechargeBinding> {
         showContent();
         setTitle("账户充值");
 
-        // The pay button opens RechargePayActivity through onRetryClick, and the history button
-        // opens RechargeHistoryActivity through onBackClick.
-        contentBinding.rechargePay.setOnClickListener(this::onRetryClick);
+        // The pay button opens RechargePayActivity through onPayClick, and the history button
+        // opens RechargeHistoryActivity through onHistoryClick.
+        contentBinding.rechargePay.setOnClickListener(this::onPayClick);
 
-        contentBinding.rechargeHistory.setOnClickListener(this::onBackClick);
+        contentBinding.rechargeHistory.setOnClickListener(this::onHistoryClick);
     }
 
-    private void onRetryClick(View view) {
+    private void onPayClick(View view) {
         startActivity(new Intent(RechargeActivity.this, RechargePayActivity.class));
     }
 
-    private void onBackClick(View view) {
+    private void onHistoryClick(View view) {
         startActivity(new Intent(RechargeActivity.this, RechargeHistoryActivity.class));
     }
 }

@@ -100,7 +100,7 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
                 // when the account is empty. Two clicks in the same second give the same order
                 // number.
                 String orderTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-                orderNo = orderTime+(StringUtils.isEmpty((CharSequence) account) ? phone : account);
+                orderNo = orderTime+(StringUtils.isEmpty(account) ? phone : account);
                 // The fee is sent in hundredths of the entered amount
                 String dealFee = String.valueOf(amount*100L);
                 // Stays "-1" when no visible radio is checked. That value is still sent, and no
@@ -276,8 +276,7 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
         IWXAPI wxapi = WXAPIFactory.createWXAPI(this, payBean.appid);
         // Only installation is checked. When WeChat is absent no request is sent, and a dialog
         // asks the user to install it.
-        boolean isPaySupported = wxapi.isWXAppInstalled();
-        if (isPaySupported) {
+        if (wxapi.isWXAppInstalled()) {
             PayReq req = new PayReq();
             req.appId = payBean.appid;
             req.partnerId = payBean.partnerid;
@@ -419,14 +418,13 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
                             AlertDialog.Builder builder =  new AlertDialog.Builder(RechargePayActivity.this)
                                     .setTitle("支付成功");
                             StringBuilder sb = new StringBuilder();
-                            if (!StringUtils.isEmpty((CharSequence) dealFee)) {
+                            if (!StringUtils.isEmpty(dealFee)) {
                                 sb.append("支付金额：");
                                 // deal_fee is in hundredths, so "15000" shows as 150.0 元 and
                                 // "12345" as 123.45 元. Dividing by 100 always terminates, so
                                 // divide without a scale cannot throw.
                                 BigDecimal money = new BigDecimal(dealFee);
-                                BigDecimal m100 = new BigDecimal("100");
-                                sb.append(money.divide(m100).floatValue()).append(" 元").append("\n\n");
+                                sb.append(money.divide(new BigDecimal("100")).floatValue()).append(" 元").append("\n\n");
                             }
                             builder.setMessage(sb.append("余额充值一般五分钟内到账，请稍后在“我的余额”中查询。").toString())
                                     .setCancelable(false)
