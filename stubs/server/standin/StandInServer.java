@@ -62,8 +62,8 @@ public final class StandInServer {
             try {
                 StandInServer s = new StandInServer();
                 s.reset();
-                for (String m : new String[]{"/WisDining/UserInfo.do", "/WisDining/Device.do", "/WisDining/RouteCloudInfo.do"}) {
-                    s.paths.put(m, s::rpc);
+                for (String path : new String[]{"/WisDining/UserInfo.do", "/WisDining/Device.do", "/WisDining/RouteCloudInfo.do"}) {
+                    s.paths.put(path, s::rpc);
                 }
                 LoginRoutes.register(s);
                 SetRoutes.register(s);

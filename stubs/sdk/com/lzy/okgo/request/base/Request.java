@@ -3,8 +3,6 @@
 // callback on the main thread (onStart, then onSuccess or onError, then onFinish).
 package com.lzy.okgo.request.base;
 
-import android.os.Handler;
-
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.model.Response;
@@ -39,8 +37,7 @@ public abstract class Request<T, R extends Request> {
     protected abstract RequestBody body();
 
     public void execute(Callback<T> callback) {
-        Handler main = OkGo.getInstance().getDelivery();
-        main.post(() -> callback.onStart(this));
+        OkGo.getInstance().getDelivery().post(() -> callback.onStart(this));
         Call call;
         try {
             RequestBody body = body();

@@ -5,7 +5,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.brilavex.provincialgovernment.android.base.AppConfig;
 import com.brilavex.provincialgovernment.android.bean.AddCloudUserBean;
 import com.brilavex.provincialgovernment.android.bean.BaseBean;
@@ -80,13 +79,10 @@ public interface ApiService {
     @GET("/WisDining/pages/app/downloadFile/appDownloadUpdate.json")
     Observable<WebCacheBean> getAppDownloadUpdate();
 
-    /**
-     * The Java parameter cooks_name is sent under the form field goods_name.
-     */
     @FormUrlEncoded
     @POST("/WisDining/trade/orderpreapp.do")
     Observable<TradePayBean> createPreOrder(
-            @Field("goods_name") String cooks_name,
+            @Field("goods_name") String goods_name,
             @Field("deal_fee") String deal_fee,
             @Field("term_order_no") String term_order_no,
             @Field("pay_type") String pay_type,
@@ -166,7 +162,7 @@ public interface ApiService {
         SaveAppLoginRecord saveLoginRecord = new Gson().fromJson(SPUtils.getInstance().getString(AppConfig.saveLoginRecordKey, ""),
                 SaveAppLoginRecord.class);
 
-        LogUtils.d(new Object[]{"OkHttp", SPUtils.getInstance().getString(AppConfig.saveLoginRecordKey, "")});
+        LogUtils.d("OkHttp", SPUtils.getInstance().getString(AppConfig.saveLoginRecordKey, ""));
         FeedbackBean feedbackBean = new FeedbackBean(saveLoginRecord.phoneHash, saveLoginRecord.phoneMask,
                 saveLoginRecord.dnsId, saveLoginRecord.orgID, feedbackContent);
 
@@ -184,12 +180,11 @@ public interface ApiService {
         feedbackBean.inputFile = imgFiles;
 
         LogUtils.d("OkHttp", " body:" + new Gson().toJson(feedbackBean));
-        ((PostRequest) ((PostRequest) ((PostRequest)
-                OkGo.post(AppConfig.serverHost + "/WisDining/RouteCloud2Info.do")
-                        .isMultipart(true)
-                        .params(map))
-                .addFileParams("inputFile", feedbackBean.inputFile))
-                .tag(feedbackBean.method))
+        OkGo.<String>post(AppConfig.serverHost + "/WisDining/RouteCloud2Info.do")
+                .isMultipart(true)
+                .params(map)
+                .addFileParams("inputFile", feedbackBean.inputFile)
+                .tag(feedbackBean.method)
                 .execute(httpCallback);
 
         // Same value as the tag set above.
@@ -200,9 +195,9 @@ public interface ApiService {
      * Signs only the serialized content with buildSignUpper, unlike sendFeedback, which uses
      * buildSignHashed and a different route.
      */
-    static String addCloudUser(String name, String idCard, String mobilePhone, String email, StringCallback httpCallback) {
+    static String addCloudUser(String phone, String password, String dnsId, String orgId, StringCallback httpCallback) {
         AddCloudUserBean addCloudUserBean = new AddCloudUserBean();
-        addCloudUserBean.content = new AddCloudUserBean.Content(name, idCard, mobilePhone, email);
+        addCloudUserBean.content = new AddCloudUserBean.Content(phone, password, dnsId, orgId);
         // The sign covers this exact JSON string, so content must not change after this line.
         String content = new Gson().toJson(addCloudUserBean.content);
         addCloudUserBean.sign = ParamSigner.buildSignUpper(content);
@@ -211,9 +206,9 @@ public interface ApiService {
         // Serialized after sign and method are set, so the body carries both.
         String body = new Gson().toJson(addCloudUserBean);
 
-        ((PostRequest) OkGo.post(AppConfig.serverHost + "/WisDining/RouteCloudInfo.do")
+        OkGo.<String>post(AppConfig.serverHost + "/WisDining/RouteCloudInfo.do")
                 .upJson(body)
-                .tag(addCloudUserBean.method))
+                .tag(addCloudUserBean.method)
                 .execute(httpCallback);
 
         return addCloudUserBean.method;
@@ -223,18 +218,18 @@ public interface ApiService {
      * Same sign-then-serialize order as addCloudUser; only the content fields and the method name
      * differ.
      */
-    static String queryCloudAccountStatus(String name, String idCard, String mobilePhone, StringCallback httpCallback) {
+    static String queryCloudAccountStatus(String phoneHash, String dnsId, String orgId, StringCallback httpCallback) {
         LoginCheckBean loginCheckBean = new LoginCheckBean();
-        loginCheckBean.content = new LoginCheckBean.Content(name, idCard, mobilePhone);
+        loginCheckBean.content = new LoginCheckBean.Content(phoneHash, dnsId, orgId);
         String content = new Gson().toJson(loginCheckBean.content);
         loginCheckBean.sign = ParamSigner.buildSignUpper(content);
         loginCheckBean.method = "qryCloudAccStat";
 
         String body = new Gson().toJson(loginCheckBean);
 
-        ((PostRequest) OkGo.post(AppConfig.serverHost + "/WisDining/RouteCloudInfo.do")
+        OkGo.<String>post(AppConfig.serverHost + "/WisDining/RouteCloudInfo.do")
                 .upJson(body)
-                .tag(loginCheckBean.method))
+                .tag(loginCheckBean.method)
                 .execute(httpCallback);
         return loginCheckBean.method;
     }
@@ -253,9 +248,9 @@ public interface ApiService {
 
         String body = new Gson().toJson(cancelAccountBean);
 
-        ((PostRequest) OkGo.post(AppConfig.serverHost + "/WisDining/RouteCloudInfo.do")
+        OkGo.<String>post(AppConfig.serverHost + "/WisDining/RouteCloudInfo.do")
                 .upJson(body)
-                .tag(cancelAccountBean.method))
+                .tag(cancelAccountBean.method)
                 .execute(httpCallback);
         return cancelAccountBean.method;
     }
