@@ -140,7 +140,7 @@ public final class TestSupport {
         Application app = RuntimeEnvironment.getApplication();
         args.targetPkgName = app.getPackageName();
         args.targetClassName = WXPayEntryActivity.class.getName();
-        args.content = "weixin://sendresp?appid=" + AppConfig.emptyString;
+        args.content = "weixin://sendresp?appid=" + AppConfig.wechatAppId;
         args.bundle = bundle;
         MMessageActV2.send(app, args);
         Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();

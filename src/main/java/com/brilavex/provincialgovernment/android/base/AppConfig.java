@@ -18,9 +18,9 @@ public class AppConfig {
     /** Whether the canteen wants the phone sent as an MD5 hash (its encryptType is "1"). */
     public static boolean encryptPhone;
     /** True while the server knows a newer version of the app. */
-    public static boolean isFirstLaunch = false;
+    public static boolean hasNewVersion = false;
     /** Holds the WeChat app id of the last share or payment. */
-    public static String emptyString = "";
+    public static String wechatAppId = "";
 
     public static String agreementUrl;
     public static String privacyUrl;

@@ -186,7 +186,7 @@ public class WelcomeActivity extends BaseActivity<ActivityBaseBinding> {
 							BaseBean.UpdateBean temp = data.content.get(0);
 							if (isNewerVersion(temp.version, AppUtils.getAppVersionName())) {
 								showUpdateDialog(temp);
-								AppConfig.isFirstLaunch = true;
+								AppConfig.hasNewVersion = true;
 							} else {
 								enterNextPage();
 							}
@@ -293,7 +293,7 @@ public class WelcomeActivity extends BaseActivity<ActivityBaseBinding> {
 	}
 
 	private void enterNextPage() {
-		AppConfig.isFirstLaunch = false;
+		AppConfig.hasNewVersion = false;
 		// Remove downloaded installers in the background
 		Observable.create(emitter -> {
 			try {

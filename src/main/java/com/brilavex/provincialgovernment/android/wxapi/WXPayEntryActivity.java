@@ -24,7 +24,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, AppConfig.emptyString);
+        api = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId);
         api.handleIntent(getIntent(), this);
     }
 

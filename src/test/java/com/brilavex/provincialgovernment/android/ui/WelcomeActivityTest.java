@@ -49,7 +49,7 @@ public class WelcomeActivityTest {
     /** The update offer leaves this set (as the app does until the next screen): later tests start without it. */
     @After
     public void forgetTheOffer() {
-        AppConfig.isFirstLaunch = false;
+        AppConfig.hasNewVersion = false;
     }
 
     private void start() {

@@ -271,8 +271,8 @@ public class RechargePayActivity extends BaseActivity<ActivityRechargePayBinding
     }
 
     private void startWeChatPay(TradePayBean payBean) {
-        // The WeChat app id is kept in AppConfig.emptyString before the request is sent.
-        AppConfig.emptyString = payBean.appid;
+        // The WeChat app id is kept in AppConfig.wechatAppId before the request is sent.
+        AppConfig.wechatAppId = payBean.appid;
         IWXAPI wxapi = WXAPIFactory.createWXAPI(this, payBean.appid);
         // Only installation is checked. When WeChat is absent no request is sent, and a dialog
         // asks the user to install it.

@@ -138,7 +138,7 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
                 .setBadgeBackgroundColor(ColorUtils.getColor(R.color.colorPrimary))
                 .setBadgeGravity(Gravity.END | Gravity.CENTER_VERTICAL)
                 .setBadgeTextSize(10.0F, true);
-        if (AppConfig.isFirstLaunch){
+        if (AppConfig.hasNewVersion){
             badgeView.setBadgeNumber(-1);
         }
         contentBinding.versionCodeText.setOnClickListener(new DebouncedClickListener() {

@@ -275,7 +275,7 @@ public class WebJsInterface {
     }
 
     private void startWechatPay(TradePayBean bean) {
-        AppConfig.emptyString = bean.appid;
+        AppConfig.wechatAppId = bean.appid;
         IWXAPI api = WXAPIFactory.createWXAPI(activity, bean.appid);
         if (api.isWXAppInstalled()) {
             PayReq payReq = new PayReq();

@@ -472,7 +472,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
     private void shareToWeChat(Object o) {
         Gson gson = new Gson();
         ShareBean shareBean = gson.fromJson(o.toString(), ShareBean.class);
-        AppConfig.emptyString = shareBean.appid;
+        AppConfig.wechatAppId = shareBean.appid;
         IWXAPI api = WXAPIFactory.createWXAPI(this, shareBean.appid);
         if (api.isWXAppInstalled()) {
             byte[] decode = Base64.decode(shareBean.base64, Base64.DEFAULT);

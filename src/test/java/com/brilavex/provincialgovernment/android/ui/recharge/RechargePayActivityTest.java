@@ -63,7 +63,7 @@ public class RechargePayActivityTest {
     public void setUp() {
         server = TestSupport.server();
         AppConfig.currentBaseUrl = AppConfig.serverHost;
-        AppConfig.emptyString = "";
+        AppConfig.wechatAppId = "";
         RetrofitUrlManager.getInstance().setGlobalDomain(AppConfig.serverHost);
         SPUtils.getInstance().put(AppConfig.phoneKey, "13800000001");
     }
@@ -232,7 +232,7 @@ public class RechargePayActivityTest {
         String no = order.get("term_order_no").getAsString();
         AlertDialog missing = awaitDialog("微信未安装");
         assertEquals("请安装微信后再进行微信支付", message(missing));
-        assertEquals("wx5f0000000000c0de", AppConfig.emptyString);
+        assertEquals("wx5f0000000000c0de", AppConfig.wechatAppId);
         missing.dismiss();
         // A cancelled payment (-2) asks nothing; a finished one asks the server for the result.
         weChatAnswers(-2);

@@ -39,7 +39,7 @@ public class SetActivityTest {
     @Before
     public void setUp() {
         LoggedIn.as("13800000002", "1002");
-        AppConfig.isFirstLaunch = false;
+        AppConfig.hasNewVersion = false;
     }
 
     private static SetActivity open() {

@@ -84,7 +84,7 @@ public class WebViewActivityTest {
     public void setUp() {
         server = TestSupport.server();
         AppConfig.currentBaseUrl = BASE;
-        AppConfig.emptyString = "";
+        AppConfig.wechatAppId = "";
         SPUtils.getInstance().put(AppConfig.supportStepsKey, -1);
     }
 
@@ -287,7 +287,7 @@ public class WebViewActivityTest {
         js("_dsb.dsinit", null);
         js("H5Pay", pay("0", "H0001"));
         await(() -> ShadowDialog.getLatestDialog() != null && message(ShadowDialog.getLatestDialog()).equals("请安装微信后再进行微信支付"));
-        assertEquals("wx5f0000000000c0de", AppConfig.emptyString);
+        assertEquals("wx5f0000000000c0de", AppConfig.wechatAppId);
         assertEquals("A1", server.last("/WisDining/trade/orderpreapp.do").get("applyID").getAsString());
         TestSupport.weChatAnswers(0);
         assertEquals("payResult", called().getString("method"));
@@ -434,7 +434,7 @@ public class WebViewActivityTest {
         js("shareWX", new JSONObject().put("title", "菜单").put("appid", "wx1").put("base64",
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
         assertEquals("请安装微信后再进行微信分享", message(ShadowDialog.getLatestDialog()));
-        assertEquals("wx1", AppConfig.emptyString);
+        assertEquals("wx1", AppConfig.wechatAppId);
     }
 
     /** Opens the page on a first visit and answers its steps question. */
