@@ -182,13 +182,20 @@ public class SetPwdActivity extends BaseActivity<ActivitySetPwdBinding> {
                         if (value.rtn == 0) {
                             List<String> items = new ArrayList<>();
                             final List<BaseBean.DetailBean> orgs = value.detail;
-                            // select 0 is the first load: the first organization is picked
-                            // silently. Any other select value opens a chooser dialog. With select
-                            // 0 and an empty list, orgId keeps its previous value.
+                            // select 0 is the first load: the caller's organization is picked
+                            // silently when the list holds it, else the first one. Any other
+                            // select value opens a chooser dialog. With select 0 and an empty
+                            // list, orgId keeps its previous value.
                             if (value.detail.size() >= 1 && select == 0) {
                                 //默认选中第一个机构
-                                contentBinding.tvOrg.setText(orgs.get(0).orgName);
-                                orgId = orgs.get(0).orgID;
+                                BaseBean.DetailBean preset = orgs.get(0);
+                                for (BaseBean.DetailBean org : orgs) {
+                                    if (org.orgID.equals(orgId)) {
+                                        preset = org;
+                                    }
+                                }
+                                contentBinding.tvOrg.setText(preset.orgName);
+                                orgId = preset.orgID;
                             } else if (select != 0) {
                                 for (BaseBean.DetailBean org : orgs) {
                                     items.add(org.orgName);

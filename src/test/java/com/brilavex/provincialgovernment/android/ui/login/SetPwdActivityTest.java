@@ -89,14 +89,19 @@ public class SetPwdActivityTest {
 
     @Test
     public void registerPresetsTheOrgAndAddsTheUser() {
+        // with no choice here, the org the register screen handed on is shown and registered
         open("register", "13900000009");
-        await(() -> v(R.id.tv_org).getText().toString().equals("省直机关第一食堂"));
-        choose(1);
-        assertEquals("省直机关第二食堂", v(R.id.tv_org).getText().toString());
-        // the org chosen here is the one registered, not the one the register screen handed on
-        choose(0);
+        await(() -> v(R.id.tv_org).getText().toString().equals("省直机关第二食堂"));
         submitAndLogin("13900000009");
-        assertEquals("1001", server.user("13900000009").getAsJsonArray("orgs").get(0).getAsString());
+        assertEquals("1002", server.user("13900000009").getAsJsonArray("orgs").get(0).getAsString());
+        // the org chosen here wins over the one handed on
+        screen.destroy();
+        open("register", "13900000008");
+        await(() -> v(R.id.tv_org).getText().toString().equals("省直机关第二食堂"));
+        choose(0);
+        assertEquals("省直机关第一食堂", v(R.id.tv_org).getText().toString());
+        submitAndLogin("13900000008");
+        assertEquals("1001", server.user("13900000008").getAsJsonArray("orgs").get(0).getAsString());
     }
 
     @Test
