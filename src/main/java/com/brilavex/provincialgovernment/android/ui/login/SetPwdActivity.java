@@ -187,7 +187,7 @@ public class SetPwdActivity extends BaseActivity<ActivitySetPwdBinding> {
                             // select value opens a chooser dialog. With select 0 and an empty
                             // list, orgId keeps its previous value.
                             if (value.detail.size() >= 1 && select == 0) {
-                                //默认选中第一个机构
+                                //默认选中传入的机构，列表中没有时选中第一个机构
                                 BaseBean.DetailBean preset = orgs.get(0);
                                 for (BaseBean.DetailBean org : orgs) {
                                     if (org.orgID.equals(orgId)) {
