@@ -396,7 +396,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
                             try {
                                 Gson gson = new Gson();
                                 UMMessBean uMMessBean = gson.fromJson(event.message, UMMessBean.class);
-                                if (!StringUtils.isEmpty(uMMessBean.extra.url)) {
+                                if (uMMessBean != null && uMMessBean.extra != null && !StringUtils.isEmpty(uMMessBean.extra.url)) {
                                     webView.callHandler("jumpPageUrl", new Object[]{uMMessBean.extra.url});
                                 }
                             } catch (JsonSyntaxException e) {
@@ -545,7 +545,8 @@ public class WebViewActivity extends BaseActivity<ActivityWebBinding> {
     }
 
     private void openPageFromMessage(UMessage uMessage) {
-        for (Map.Entry<String, String> entry : uMessage.extra.entrySet()) {
+        Map<String, String> extra = uMessage.extra == null ? new HashMap<>() : uMessage.extra;
+        for (Map.Entry<String, String> entry : extra.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
             //加载对应推送的页面（页面已关闭时不加载）

@@ -7,6 +7,7 @@ import static com.brilavex.provincialgovernment.android.TestSupport.nextStarted;
 import static com.brilavex.provincialgovernment.android.TestSupport.press;
 import static com.brilavex.provincialgovernment.android.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -391,13 +392,28 @@ public class WebViewActivityTest {
     public void pushWhileOpenGoesToThePage() throws Exception {
         open(new Intent());
         js("_dsb.dsinit", null);
+        // a notice without a link, or without a body, leaves the page where it is
+        String bare = "{\"msg_id\":\"p2\",\"display_type\":\"notification\",\"body\":{\"title\":\"公告\","
+                + "\"text\":\"食堂周六停餐\",\"ticker\":\"公告\",\"after_open\":\"go_app\"}}";
+        String before = shadow.getLastEvaluatedJavascript();
         PushActivity push = Robolectric.buildActivity(PushActivity.class).setup().get();
+        push.onMessage(new Intent().putExtra("body", bare));
+        push.onMessage(new Intent());
+        idle();
+        assertTrue(push.isFinishing());
+        assertFalse(page.isFinishing());
+        assertEquals(before, shadow.getLastEvaluatedJavascript());
+        PushAgent agent = PushAgent.getInstance(page);
+        agent.getMessageHandler().handleMessage(page, new UMessage(new JSONObject(bare)));
+        agent.getNotificationClickHandler().handleMessage(page, new UMessage(new JSONObject(bare)));
+        idle();
+        assertEquals("refreshPageData", called().getString("method"));
+        push = Robolectric.buildActivity(PushActivity.class).setup().get();
         push.onMessage(new Intent().putExtra("body", String.format(PUSH, "go_app")));
         idle();
         assertNull(shadowOf(push).getNextStartedActivity());
         assertEquals(NOTICE, calledArg());
         UMessage message = new UMessage(new JSONObject(String.format(PUSH, "go_app")));
-        PushAgent agent = PushAgent.getInstance(page);
         agent.getMessageHandler().handleMessage(page, message);
         idle();
         assertEquals("refreshPageData", called().getString("method"));
